@@ -27,8 +27,8 @@ public class BinaryTree
 			return;
 		}
 		BinaryTreeNode newNode = new BinaryTreeNode(element);
-		insert(_root, newNode);
-		_elemCount++;
+		if (insert(_root, newNode))
+			_elemCount++;
 	}
 
 	public BinaryTreeElement findElement(BinaryTreeElement element)
@@ -86,10 +86,10 @@ public class BinaryTree
 		return curNode.getElement();
 	}
 
-	protected void insert(BinaryTreeNode curNode, BinaryTreeNode newNode)
+	protected boolean insert(BinaryTreeNode curNode, BinaryTreeNode newNode)
 	{
 		// An element that compares equal to one already in the tree is not linked in; only a
-		// message is printed.
+		// message is printed, and false tells the caller not to count it.
 		int comp = newNode.compareTo(curNode);
 		if ( comp > 0)
 		{
@@ -98,9 +98,10 @@ public class BinaryTree
 			{
 				// can be inserted right here
 				curNode.setRightChild(newNode);
+				return true;
 			}
 			else
-				insert(curNode.getRightChild(), newNode);
+				return insert(curNode.getRightChild(), newNode);
 		}
 		else if ( comp < 0)
 		{
@@ -109,13 +110,15 @@ public class BinaryTree
 			{
 				// can be inserted right here
 				curNode.setLeftChild(newNode);
+				return true;
 			}
 			else
-				insert(curNode.getLeftChild(), newNode);
+				return insert(curNode.getLeftChild(), newNode);
 		}
 		else		//comp == 0
 		{
 			System.out.println("BinaryTree : Something is wrong in insert");
+			return false;
 		}
 	}
 
