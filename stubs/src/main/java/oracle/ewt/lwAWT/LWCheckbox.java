@@ -1,0 +1,26 @@
+// Stands in for the help-wizard UI toolkit (oracle.ewt): a check box or, in a group, a radio button.
+package oracle.ewt.lwAWT;
+
+import java.awt.Checkbox;
+
+public class LWCheckbox extends Checkbox
+{
+  public LWCheckbox()
+  {
+  }
+
+  public LWCheckbox(String label)
+  {
+    super(label);
+  }
+
+  public LWCheckbox(String label, boolean state)
+  {
+    super(label, state);
+  }
+
+  public LWCheckbox(String label, LWCheckboxGroup group, boolean state)
+  {
+    super(label, group, state);
+  }
+}
