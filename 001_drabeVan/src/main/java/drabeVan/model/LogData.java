@@ -278,14 +278,16 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		dyno.setDrag(model.getDynoDrag());
 		dyno.setTemp(model.getDynoTemp());
 		dyno.setPressure(model.getDynoPressure());
+		dyno.setSmoothing(model.getDynoSmoothing());
 		
 		// recalculate data with new values
 		dyno.recalculate();
 	}
 	
 	/**
-	 * Drops the first index samples; 0 removes nothing. Each rebuilt timestamp is the sum of the
-	 * deltas of the samples before it, and the dyno is clipped by the same count to stay aligned.
+	 * Drops the first index samples; 0 removes nothing. The first kept sample gets timestamp 0 and
+	 * each later one adds its own delta, as in addValues. The dyno is clipped by the same count to
+	 * stay aligned.
 	 */
 	public void clipFileStart(int index) {
 		// trim the samples from the logData
@@ -297,8 +299,8 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		timeStamps = new Vector<>();
 		elapsedTime = 0.0;
 		for (int i = 0; i < logData.size(); ++i) {
+			if (i > 0) elapsedTime += shift2ByteValue(logData.get(i), 12) / 125000.0;
 			timeStamps.add(elapsedTime);
-			elapsedTime += shift2ByteValue(logData.get(i), 12) / 125000.0;
 		}
 
 		// fix the dyno

@@ -160,7 +160,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                             firePrintln("Programming failed. Reattempting.");
                         }
                     }
-                    if(tries == 0)
+                    if(exitValue != 0)
                     {
                         fireTestFinished();
                         return null;
@@ -194,7 +194,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                             firePrintln("Programming failed. Reattempting.");
                         }
                     }
-                    if(tries == 0)
+                    if(exitValue != 0)
                     {
                         fireTestFinished();
                         return null;
@@ -1249,8 +1249,8 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
         @Override
         public void fireDeviceFirmwareFramesLoaded(int frames) 
         { 
-            // Sets the 100% mark for the firmware write phase.
-            fireComTaskStarted(frames);
+            // Progress is reported in percent, so the bar's 100% mark is 100.
+            fireComTaskStarted(100);
             this.frames = frames;
         }
         

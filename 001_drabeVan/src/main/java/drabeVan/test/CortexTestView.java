@@ -125,8 +125,7 @@ public class CortexTestView extends JFrame implements CortexTestModelObserver {
 	    // Add progress bar.
 	    
 	    progressBar = new JProgressBar();
-	    settingsPanel = new JPanel(new BorderLayout());
-	    settingsPanel.add(progressBar);
+	    settingsPanel.add(progressBar, BorderLayout.SOUTH);
 	    _content.add(settingsPanel, BorderLayout.SOUTH);
 	    
 		// Set the main panel as the content panel.

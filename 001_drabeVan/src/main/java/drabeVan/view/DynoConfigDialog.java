@@ -188,7 +188,13 @@ public class DynoConfigDialog extends JDialog
         pl.add(name);
         pl.add(pressureFTF);
         pl.add(units);
-        SpringUtilities.makeCompactGrid(pl, 2, 3, 5, 5, 10, 20);
+        name = new JLabel("Dyno Smoothing: ", JLabel.LEADING);
+        smoothFTF = new EditorIntegerTextField();
+        units = new JLabel("  ", JLabel.LEADING);
+        pl.add(name);
+        pl.add(smoothFTF);
+        pl.add(units);
+        SpringUtilities.makeCompactGrid(pl, 3, 3, 5, 5, 10, 20);
         envPanel.add(pl, BorderLayout.WEST);
         
         // add sub-panels to main panel

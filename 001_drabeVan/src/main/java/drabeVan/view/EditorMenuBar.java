@@ -203,12 +203,14 @@ public class EditorMenuBar
 			advancedResetPreferencesItem.setMnemonic(KeyEvent.VK_R);
 			advancedResetPreferencesItem.addActionListener(new ResetPreferencesListener());
 			advancedResetPreferencesItem.setEnabled(true);
+			advancedMenu.add(advancedResetPreferencesItem);
 	
 			advancedFix3DItem = new JCheckBoxMenuItem("Fix 3D Rendering");
 			// The check box takes its initial state from the model once, at build time. After that
 			// it changes only by user clicks, which are passed to the controller.
 			advancedFix3DItem.setSelected(model.isFix3DRenderingEnabled());
 			advancedFix3DItem.addActionListener(new Fix3DListener());
+			advancedMenu.add(advancedFix3DItem);
 		
 			advancedWriteFirmwareItem = new JMenuItem("Update Device Firmware...");
 			advancedWriteFirmwareItem.setMnemonic(KeyEvent.VK_U);

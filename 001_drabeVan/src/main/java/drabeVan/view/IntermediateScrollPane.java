@@ -35,6 +35,7 @@ public class IntermediateScrollPane extends JScrollPane {
 
 	private Tables gainTable;
 	private TableToolBar gainToolBar;
+	private boolean clearing;	// set while a listener clears the other tables, whose listeners then stay out
 	
     private String rowstring,value;
     private Clipboard system;
@@ -347,10 +348,13 @@ public class IntermediateScrollPane extends JScrollPane {
      */
     private class BoostSelectionListener implements ListSelectionListener {
 	   	public void valueChanged(ListSelectionEvent arg0) {
+	   		if (clearing) return;
+	   		clearing = true;
 	   		dcTable.clearSelection();
 	   		dcToolBar.commitEdit();
 	   		gainTable.clearSelection();
 	   		gainToolBar.commitEdit();
+	   		clearing = false;
 	   	}
     }
     
@@ -360,10 +364,13 @@ public class IntermediateScrollPane extends JScrollPane {
      */
     private class DCSelectionListener implements ListSelectionListener {
     	public void valueChanged(ListSelectionEvent arg0) {
+    		if (clearing) return;
+    		clearing = true;
     		boostTable.clearSelection();
     		boostToolBar.commitEdit();
     		gainTable.clearSelection();
     		gainToolBar.commitEdit();
+    		clearing = false;
     	}
     }
     
@@ -373,10 +380,13 @@ public class IntermediateScrollPane extends JScrollPane {
      */
     private class GainSelectionListener implements ListSelectionListener {
     	public void valueChanged(ListSelectionEvent arg0) {
+    		if (clearing) return;
+    		clearing = true;
     		boostTable.clearSelection();
     		boostToolBar.commitEdit();
     		dcTable.clearSelection();
     		dcToolBar.commitEdit();
+    		clearing = false;
     	}
     }
 }

@@ -515,6 +515,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
   public double getDynoDrag() { return dynoConfigDialog.getDrag(); }
   public double getDynoTemp() { return dynoConfigDialog.getTemp(); }
   public double getDynoPressure() { return dynoConfigDialog.getPressure(); }
+  public int getDynoSmoothing() { return dynoConfigDialog.getSmoothing(); }
   
   public String getDeviceDirectory() { return preferencesDialog.getDeviceDirectory(); }
   public String getVehicleDirectory() { return preferencesDialog.getVehicleDirectory(); }
@@ -682,6 +683,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
     dynoConfigDialog.setDrag( model.getDynoDrag() );
     dynoConfigDialog.setTemp( model.getDynoTemp() );
     dynoConfigDialog.setPressure( model.getDynoPressure() );
+    dynoConfigDialog.setSmoothing( model.getDynoSmoothing() );
     dynoConfigDialog.setVisible( true );
   }
   
@@ -1279,6 +1281,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
     dynoConfigDialog.setDrag( model.getDynoDrag() );
     dynoConfigDialog.setTemp( model.getDynoTemp() );
     dynoConfigDialog.setPressure( model.getDynoPressure() );
+    dynoConfigDialog.setSmoothing( model.getDynoSmoothing() );
     
     logger.startLog();
     

@@ -1,7 +1,7 @@
 package oracle.help.wizard;
 
-import COM.stevesoft.pat.Key;
-import COM.stevesoft.pat.Regex;
+import com.stevesoft.pat.Key;
+import com.stevesoft.pat.Regex;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -321,18 +321,18 @@ public class HelpSetUpdater {
                         }
                         if (topicID != null) {
                      	   String popupConversion = "<a href=\"popup:" + topicID + "\">" + linkText + "</a>";
-                     	   Regex replacer = new Regex("(?i)\\" + OPEN + "A HREF=\"javascript\\:BSSCPopup\\('(.*?)'\\)([\\D\\d]*?)\\" + OPEN + "/A\\" + CLOSE, popupConversion);
+                     	   int matchStart = findPopup.matchedFrom();
 
                      	   // The converted link no longer matches the pattern, so it is not picked
                      	   // up again as the window slides.
-                     	   fileWindow = replacer.replaceFirst(fileWindow);
+                     	   fileWindow = fileWindow.substring(0, matchStart) + popupConversion + fileWindow.substring(foundIdx);
+                     	   foundIdx = matchStart + popupConversion.length();
 
                            wasModified = true;
                         } else {
                         	System.out.println("ERROR:  Could Not Convert Popup.  Popup target does not have a topic id");                      	
                         }
-       					// foundIdx is the end offset of the match in the window as it was before
-       					// the replacement.
+       					// foundIdx is the end offset of the match, or of its replacement.
        					findPopup.searchFrom(fileWindow, foundIdx);
        		    	}
        		    	
@@ -408,8 +408,7 @@ public class HelpSetUpdater {
     /**
      * Returns the path to write to. If the file exists and BACKUP_FILES is "TRUE", the file is
      * renamed to its name plus ".BAK" (help.map becomes help.map.BAK) and a fresh File for the
-     * original path is returned. Otherwise an existing file is overwritten. BACKUP_FILES must be
-     * set whenever the file exists.
+     * original path is returned. Otherwise an existing file is overwritten.
      */
     private File _executeBackupPolicy(File file)
     {
@@ -417,7 +416,7 @@ public class HelpSetUpdater {
     	// if the file already exists, back it up according to
     	// the wizard properties
     	String originalFileName = file.getAbsolutePath();
-    	if (file.exists() && this._wizardProperties.getWizardProperty("BACKUP_FILES").equals(TRUE)) {
+    	if (file.exists() && TRUE.equals(this._wizardProperties.getWizardProperty("BACKUP_FILES"))) {
     		File backupFile = new File(originalFileName + ".BAK");
     		file.renameTo(backupFile);
     		returnFile = new File(originalFileName);

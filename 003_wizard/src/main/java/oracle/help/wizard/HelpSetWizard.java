@@ -60,37 +60,37 @@ public class HelpSetWizard extends HelpWizard
     welcomePage.setImage(ImageUtils.getImageResource(this.getClass(), _WELCOME_IMAGE));
     _wizardProps = new WizardProperties();
 
-    addPage(welcomePage);
+    addPage(welcomePage, null);
 
     _createProjectPage = new CreateProjectPage(_wizardProps);
-    addPage(_createProjectPage);
+    addPage(_createProjectPage, null);
 
     _toolsPage = new ToolsPage(_wizardProps);
-    addPage(_toolsPage);
+    addPage(_toolsPage, null);
 
     _directoryPage = new DirectoryPage(_wizardProps);
-    addPage(_directoryPage);
+    addPage(_directoryPage, null);
 
     _viewPage = new ViewPage(_wizardProps);
-    addPage(_viewPage);
+    addPage(_viewPage, null);
 
     _searchPage = new SearchPage(_wizardProps);
-    addPage(_searchPage);
+    addPage(_searchPage, null);
 
     _mapPage = new MapFilePage(_wizardProps);
-    addPage(_mapPage);
+    addPage(_mapPage, null);
 
     _aLinkPage = new ALinkPage(_wizardProps);
-    addPage(_aLinkPage);
+    addPage(_aLinkPage, null);
 
     _popupPage = new PopupPage(_wizardProps);
-    addPage(_popupPage);
+    addPage(_popupPage, null);
 
     _winTypePage = new WinTypePage(_wizardProps);
-    addPage(_winTypePage);
+    addPage(_winTypePage, null);
 
     _finalPage = new FinalPage(_wizardProps);
-    addPage(_finalPage);
+    addPage(_finalPage, null);
 
     this.setHelpAvailable(false);
 
@@ -114,31 +114,31 @@ public class HelpSetWizard extends HelpWizard
     removePage(_finalPage);
 
     _toolsPage = new ToolsPage(_wizardProps);
-    addPage(_toolsPage);
+    addPage(_toolsPage, null);
 
     _directoryPage = new DirectoryPage(_wizardProps);
-    addPage(_directoryPage);
+    addPage(_directoryPage, null);
 
     _viewPage = new ViewPage(_wizardProps);
-    addPage(_viewPage);
+    addPage(_viewPage, null);
 
     _searchPage = new SearchPage(_wizardProps);
-    addPage(_searchPage);
+    addPage(_searchPage, null);
 
     _mapPage = new MapFilePage(_wizardProps);
-    addPage(_mapPage);
+    addPage(_mapPage, null);
 
     _aLinkPage = new ALinkPage(_wizardProps);
-    addPage(_aLinkPage);
+    addPage(_aLinkPage, null);
 
     _popupPage = new PopupPage(_wizardProps);
-    addPage(_popupPage);
+    addPage(_popupPage, null);
 
     _winTypePage = new WinTypePage(_wizardProps);
-    addPage(_winTypePage);
+    addPage(_winTypePage, null);
 
     _finalPage = new FinalPage(_wizardProps);
-    addPage(_finalPage);
+    addPage(_finalPage, null);
 
     // Re-runs the locale update with the current locale as both old and new value, which also
     // re-reads _preferredWidth.

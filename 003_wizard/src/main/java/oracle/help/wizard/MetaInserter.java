@@ -1,7 +1,7 @@
 package oracle.help.wizard;
 
-import COM.stevesoft.pat.Key;
-import COM.stevesoft.pat.Regex;
+import com.stevesoft.pat.Key;
+import com.stevesoft.pat.Regex;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -365,7 +365,7 @@ public class MetaInserter
               else
               {
 
-                if ((filename.endsWith("htm")) || (filename.endsWith("html")))
+                if ((filename.toLowerCase().endsWith("htm")) || (filename.toLowerCase().endsWith("html")))
                 {
 
                   fileList.addElement(aFile);

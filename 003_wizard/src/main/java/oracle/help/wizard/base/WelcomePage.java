@@ -89,6 +89,7 @@ public class WelcomePage extends BaseHelpImageWizardPage
     _showPageCheck = new LWCheckbox();
     _showPageCheck.setState(!isPageDisplayed());
     _showPageCheck.addItemListener(this);
+    parent.add(_showPageCheck, BorderLayout.SOUTH);
 
     // The label is set here only when the parent is already showing. Otherwise it stays unset
     // until updateLocale runs.

@@ -459,7 +459,7 @@ public class ColorChooserPane extends LWComponent implements Accessible
    *
    * @return an AccessibleContext for this UI component.
    */
-  protected AccessibleContext creatAccessibleContext()
+  protected AccessibleContext createAccessibleContext()
   {
       return (new AccessibleLWComponent(this));
   }
