@@ -481,7 +481,7 @@ public class ControllerTest {
 		return list;
 	}
 
-	private static <T> T onEDT(Callable<T> c) throws Exception {
+	public static <T> T onEDT(Callable<T> c) throws Exception {
 		Object[] result = new Object[1];
 		Exception[] error = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -497,7 +497,7 @@ public class ControllerTest {
 		return t;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		boolean met = condition.call();
 		for (int i = 0; i < 200 && !met; i++) {
 			Thread.sleep(50);

@@ -2,6 +2,8 @@ package drabeVan.logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static drabeVan.controller.ControllerTest.onEDT;
+import static drabeVan.controller.ControllerTest.waitFor;
 
 import drabeVan.controller.Controller;
 import drabeVan.model.Model;
@@ -12,7 +14,6 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
@@ -100,31 +101,6 @@ public class LoggerJobTest {
 	private static void pressRight(Component chart) {
 		KeyEvent e = new KeyEvent(chart, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED);
 		for (KeyListener l : chart.getKeyListeners()) l.keyPressed(e);
-	}
-
-	private static <T> T onEDT(Callable<T> c) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result[0] = c.call();
-			} catch (Exception e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null) throw error[0];
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		boolean met = condition.call();
-		for (int i = 0; i < 200 && !met; i++) {
-			Thread.sleep(50);
-			met = condition.call();
-		}
-		assertTrue(met);
 	}
 
 	private static boolean closeDialog(String title) {

@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.AbstractButton;
+
 import oracle.ewt.wizard.WizardFrame;
 import oracle.ewt.wizard.WizardPage;
 import oracle.help.common.WindowType;
@@ -107,7 +109,9 @@ public class HelpSetWizardTest
       ((Checkbox)_find(content, Checkbox.class, 1)).setState(true);
       ((TextField)_find(content, TextField.class, 0)).setText(helpSet.getPath());
     });
-    assertTrue(_validate(projectPage));
+    // Next validates the project page, which rebuilds the later pages, and shows the new one.
+    EventQueue.invokeAndWait(() -> _next().doClick());
+    assertEquals(_wizard.getPageAt(2), _wizard.getSelectedPage());
 
     for (int i = 2; i < _wizard.getPageCount(); i++)
     {
@@ -166,6 +170,16 @@ public class HelpSetWizardTest
     // queue events of their own.
     for (int i = 0; i < 3; i++)
       EventQueue.invokeAndWait(() -> { });
+  }
+
+  private AbstractButton _next()
+  {
+    for (int i = 0; ; i++)
+    {
+      AbstractButton button = (AbstractButton)_find(_wizard, AbstractButton.class, i);
+      if ("Next >".equals(button.getText()))
+        return button;
+    }
   }
 
   private static boolean _validate(WizardPage page) throws Exception

@@ -23,4 +23,10 @@ public class LWCheckbox extends Checkbox
   {
     super(label, group, state);
   }
+
+  /** Keeps the box no wider than its label, which the peer centres in the width it gets. */
+  public void setBounds(int x, int y, int width, int height)
+  {
+    super.setBounds(x, y, Math.min(width, getPreferredSize().width), height);
+  }
 }

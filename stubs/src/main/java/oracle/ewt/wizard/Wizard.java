@@ -52,7 +52,11 @@ public class Wizard extends BaseWizard
         if (source == _back)
           selectPage(_getPreviousPage(_selected), false);
         else if (source == _next)
-          selectPage(getNextPage(_selected), true);
+        {
+          // Validation may rebuild the later pages, so the next page is chosen after it.
+          if (_selected.validatePage())
+            selectPage(getNextPage(_selected), false);
+        }
         else if (source == _finish)
         {
           if (_selected == null || _selected.validatePage())

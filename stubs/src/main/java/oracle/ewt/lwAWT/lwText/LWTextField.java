@@ -12,13 +12,13 @@ public class LWTextField extends TextField
 {
   public LWTextField()
   {
-    enableEvents(AWTEvent.KEY_EVENT_MASK);
+    enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.TEXT_EVENT_MASK);
   }
 
   public LWTextField(int columns)
   {
     super(columns);
-    enableEvents(AWTEvent.KEY_EVENT_MASK);
+    enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.TEXT_EVENT_MASK);
   }
 
   /** False vetoes the paste. */
