@@ -1,3 +1,12 @@
+/**
+ * Stand-in for the boost controller board that drabeVan.deviceCOM.DeviceCOM talks to (hardware we
+ * don't have). It speaks the link protocol described at the top of DeviceCOM on stdin/stdout;
+ * stubs/board.sh puts it behind a pseudo-terminal linked as /dev/ttyUSB<n>.
+ * It keeps the control map, vehicle and output images, the valve and analog scaling values and a
+ * written firmware image (whose first three bytes become its firmware version), and while logging
+ * sends a sample every 50 ms from a simulated full-throttle run through the gears.
+ * Arguments: [firmware version, default 2.1.0] [map level 0..2, default 2] [serial tail, default 0].
+ */
 package board;
 
 import java.io.BufferedInputStream;
@@ -10,15 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-/**
- * Stand-in for the boost controller board that drabeVan.deviceCOM.DeviceCOM talks to (hardware we
- * don't have). It speaks the link protocol described at the top of DeviceCOM on stdin/stdout;
- * stubs/board.sh puts it behind a pseudo-terminal linked as /dev/ttyUSB<n>.
- * It keeps the control map, vehicle and output images, the valve and analog scaling values and a
- * written firmware image (whose first three bytes become its firmware version), and while logging
- * sends a sample every 50 ms from a simulated full-throttle run through the gears.
- * Arguments: [firmware version, default 2.1.0] [map level 0..2, default 2] [serial tail, default 0].
- */
 public class Board {
 
 	// Command bytes: the ordinals of drabeVan.Defs.COM_MODE.
