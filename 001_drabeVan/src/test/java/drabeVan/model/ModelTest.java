@@ -28,13 +28,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class ModelTest {
 
-	static {
-		// Keep the preferences out of the user's home.
-		if (System.getProperty("java.util.prefs.userRoot") == null) {
-			System.setProperty("java.util.prefs.userRoot", new File("target/test-prefs").getAbsolutePath());
-		}
-	}
-
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
