@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 
 /**
  * One serial port (8N1, no flow control). A receive thread calls fireDataAvailable() once per
@@ -49,7 +50,8 @@ public class Network {
 		{
 			return;
 		}
-		SerialPort p = SerialPort.getCommPort(portName);
+		SerialPort p;
+		try { p = SerialPort.getCommPort(portName); } catch(SerialPortInvalidPortException e) { return; }
 		p.setComPortParameters(baud, 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 		p.setFlowControl(SerialPort.FLOW_CONTROL_DISABLED);
 		p.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 100, 0);

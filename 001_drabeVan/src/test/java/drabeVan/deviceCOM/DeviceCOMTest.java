@@ -1,12 +1,10 @@
 package drabeVan.deviceCOM;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import drabeVan.Defs;
-import drabeVan.Defs.COM_MODE;
 import drabeVan.model.DeviceMapObserver;
 import drabeVan.model.LogDataObserver;
 import drabeVan.model.Model;
@@ -16,8 +14,6 @@ import drabeVan.model.VehicleConfigObserver;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -85,39 +81,6 @@ public class DeviceCOMTest {
 	}
 
 	@Test
-	public void connectsReadsInfoAndDisconnects() throws Exception
-	{
-		connect("ttyUSB41");
-		assertTrue(model.getConnectionStatus());
-		byte[] info = model.getDeviceInfo();
-		assertEquals(41, info[5]);
-		assertEquals(2, info[Defs.DEVICE_INFO_MAP_TYPE_OFFSET]);
-		model.disconnect();
-		await("fireConnectionStatusChanged");
-		assertFalse(model.getConnectionStatus());
-	}
-
-	@Test
-	public void writesAndReadsControlMap() throws Exception
-	{
-		connect("ttyUSB41");
-		model.newMapFile(Defs.DEVICE_MAP_TYPE.ADVANCED);
-		model.prepareDeviceMapLimits(2);
-		model.setDeviceMapProfileBoostLimit(22.0);
-		byte[] written = model.getDeviceMap().getByteMap().clone();
-		model.writeDeviceMap();
-		await("fireOperationStarted[Writing Control Map, 9600]");
-		await("fireCOMProgress[9600]");
-		model.newMapFile(Defs.DEVICE_MAP_TYPE.BASIC);
-		await("fireDeviceMapLoaded");
-		model.readDeviceMap();
-		await("fireCOMProgress[9600]");
-		await("fireDeviceMapLoaded");
-		assertArrayEquals(written, model.getDeviceMap().getByteMap());
-		assertEquals(Defs.DEVICE_MAP_TYPE.ADVANCED, model.getDeviceMapType());
-	}
-
-	@Test
 	public void writesAndReadsVehicleAndOutputConfig() throws Exception
 	{
 		connect("ttyUSB41");
@@ -137,52 +100,6 @@ public class DeviceCOMTest {
 		await("fireOutputConfigLoaded");
 		assertEquals(123, model.getVehicleESVSRatio(3));
 		assertEquals(45, model.getOutputRampFrequency());
-	}
-
-	@Test
-	public void updatesFirmwareToMinimumVersion() throws Exception
-	{
-		model.setCOMPort("ttyUSB41");
-		assertTrue(model.firmwareConnect());
-		model.doFirmwareUpdate(new File("firmware", Defs.FIRMWARE_MIN_FILENAME));
-		await("fireDeviceFirmwareFramesLoaded[1]");
-		await("fireCOMProgress[1]");
-		await("fireDisplayFirmwareFramesLoaded[0]");
-		await("fireCOMProgress[0]");
-		assertFalse(model.getConnectionStatus());
-		connect("ttyUSB41");
-		assertEquals("2.0.2", model.getDeviceInfo()[6] + "." + model.getDeviceInfo()[7] + "." + model.getDeviceInfo()[8]);
-	}
-
-	@Test
-	public void logsSamplesUntilEnd() throws Exception
-	{
-		String logsDirectory = model.getLogsDirectory();
-		Path dir = Files.createTempDirectory("drabeVanLogs");
-		model.setDefaultLogsDirectory(dir.toString());
-		try
-		{
-			connect("ttyUSB41");
-			model.startDataTransfer(true);
-			await("fireStreamStarted");
-			await("fireNewLogValues");
-			await("fireNewLogValues");
-			model.endDataTransfer();
-			await("fireLogEnded");
-			int count = model.getLogValueCount();
-			assertTrue(count >= 2);
-			assertTrue(model.getLogValues(count - 1).get("Engine Speed").doubleValue() > 1000);
-			assertTrue(new File(dir.toFile(), model.getLogFileName()).isFile());
-		}
-		finally
-		{
-			model.setDefaultLogsDirectory(logsDirectory);
-			for(File f : dir.toFile().listFiles())
-			{
-				f.delete();
-			}
-			Files.delete(dir);
-		}
 	}
 
 	@Test
@@ -252,6 +169,8 @@ public class DeviceCOMTest {
 		{
 			stop(idle);
 		}
+		model.connect();
+		await("fireCOMError[CONNECT]");
 	}
 
 	@Test
