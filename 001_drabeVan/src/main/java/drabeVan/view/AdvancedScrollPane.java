@@ -107,7 +107,7 @@ public class AdvancedScrollPane extends JScrollPane {
 	private void showTables(String title) {
 		dataPanel.setBorder(BorderFactory.createTitledBorder(title));
 		dataPanel.setVisible(true);
-		visualTable.setVisible(true);
+		visualTable.setVisible(model.is3DEnabled());
 		revalidate();
 		repaint();
 	}

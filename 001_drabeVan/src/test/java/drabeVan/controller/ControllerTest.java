@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,8 +75,8 @@ public class ControllerTest {
 		}
 	}
 
-	private void start() throws Exception {
-		model = new Model(new String[0]);
+	private void start(String... args) throws Exception {
+		model = new Model(args);
 		model.resetPreferences();
 		model.setEulaAccepted(true);
 		controller = onEDT(() -> new Controller(model));
@@ -107,6 +108,7 @@ public class ControllerTest {
 		});
 		selectLeaf(Defs.DEVICE_MAP_TYPE.ADVANCED, 0, 0, 0, 1);
 		Tables table = onEDT(() -> (Tables) find(editor(), Tables.class, true));
+		assertNull(onEDT(() -> find(editor(), Class.forName("drabeVan.view.AdvancedScrollPane$VisualTable"), true)));
 		onEDT(() -> {
 			// Rows 1-2, table columns 2-4, which are data columns 1-3.
 			table.changeSelection(1, 2, false, false);
@@ -224,7 +226,7 @@ public class ControllerTest {
 		board = new ProcessBuilder(new File("../stubs/board.sh").getAbsolutePath(), "62", "2.0.1", "2")
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		waitFor(() -> new File("/dev/ttyUSB62").exists());
-		start();
+		start("-3d");
 		onEDT(() -> {
 			controller.refreshCOMPortList();
 			return null;
@@ -274,6 +276,7 @@ public class ControllerTest {
 		onEDT(() -> null);
 		selectLeaf(Defs.DEVICE_MAP_TYPE.ADVANCED, 0, 0, 1, 0);
 		assertEquals(12.5, model.getDeviceMapDCTable()[2][4], 0.5);
+		assertNotNull(onEDT(() -> find(editor(), Class.forName("drabeVan.view.AdvancedScrollPane$VisualTable"), true)));
 
 		onEDT(() -> {
 			controller.disconnect();
