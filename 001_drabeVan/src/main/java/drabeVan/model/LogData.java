@@ -151,9 +151,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 
 	    		File csvFile = new File(csvPath);
 				csvFile.createNewFile();
-				// Opened in append mode, so exporting again adds a second header and all rows
-				// after the existing content.
-				CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile, true), ',');
+				CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile), ',');
 				
 				// Column Headers
 				csvOutput.write("Time (s)");

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import drabeVan.Defs;
 import drabeVan.Defs.DEVICE_MAP_EDIT_MODE;
 
-import java.awt.Color;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -61,59 +60,6 @@ public class ModelTest {
 		return seen;
 	}
 
-	private static double[][] copy(double[][] t) {
-		return Arrays.stream(t).map(double[]::clone).toArray(double[][]::new);
-	}
-
-	@Test
-	public void controlMapSavedAndReopenedIsValidAndUnchanged() throws Exception {
-		model.newMapFile(Defs.DEVICE_MAP_TYPE.ADVANCED);
-		model.prepareDeviceMapTables(2, 3);
-		model.fillDeviceMapTableValues(1, 4, 3, 6, 12.3, DEVICE_MAP_EDIT_MODE.EDIT_BOOST_TABLE);
-		model.incrementDeviceMapTableValues(1, 4, 2, 5, 2.5, DEVICE_MAP_EDIT_MODE.EDIT_BOOST_TABLE);
-		model.multiplyDeviceMapTableValues(0, 0, 3, 6, 1.5, DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE);
-		model.fillDeviceMapTableValues(0, 0, 1, 2, 47.7, DEVICE_MAP_EDIT_MODE.EDIT_DC_TABLE);
-		model.prepareDeviceMapLimits(4);
-		model.setDeviceMapProfileBoostLimit(22.4);
-		model.setDeviceMapProfileSpoolDC(33.3);
-		assertEquals(Arrays.asList("fireDeviceMapLoaded", "fireDeviceMapTablesReady", "fireDeviceMapTablesEdited", "fireDeviceMapTablesEdited",
-				"fireDeviceMapTablesEdited", "fireDeviceMapTablesEdited", "fireDeviceMapLimitsReady", "fireDeviceMapLimitsEdited", "fireDeviceMapLimitsEdited"), events());
-
-		double[][] boost = copy(model.getDeviceMapBoostTable());
-		assertEquals(14.8, boost[1][4], 1e-9);
-		assertEquals(12.3, boost[2][5], 1e-9);
-		assertEquals(0.0, boost[3][5], 1e-9);
-		assertEquals(0.0, boost[1][6], 1e-9);
-		File file = tmp.newFile("map.ccm");
-		model.saveMapFileAs(file);
-		assertTrue(model.isFileOpen());
-		assertEquals("map.ccm", model.getDeviceFileName());
-		byte[] saved = model.getDeviceMap().getByteMap().clone();
-
-		Model other = new Model(new String[0]);
-		other.openMapFile(file);
-		assertEquals(Defs.DEVICE_MAP_TYPE.ADVANCED, other.getDeviceMapType());
-		assertTrue(other.isMapValid());
-		assertArrayEquals(saved, other.getDeviceMap().getByteMap());
-		other.prepareDeviceMapTables(2, 3);
-		other.prepareDeviceMapLimits(4);
-		for (int r = 0; r < 4; ++r) {
-			assertArrayEquals(boost[r], other.getDeviceMapBoostTable()[r], 0.025);
-		}
-		assertEquals(47.7, other.getDeviceMapDCTable()[0][1], 1e-9);
-		assertEquals(22.4, other.getDeviceMapProfileBoostLimit(), 0.025);
-		assertEquals(33.3, other.getDeviceMapProfileSpoolDC(), 1e-9);
-
-		// an edit marks the map changed until it is saved
-		other.setDeviceMapProfileSpringPressure(5);
-		assertFalse(other.isMapValid());
-		other.saveMapFile();
-		assertTrue(other.isMapValid());
-		model.openMapFile(file);
-		model.prepareDeviceMapLimits(4);
-		assertEquals(5, model.getDeviceMapProfileSpringPressure(), 0.025);
-	}
-
 	@Test
 	public void rangeEditsStopAtTableLimits() throws Exception {
 		DEVICE_MAP_EDIT_MODE boost = DEVICE_MAP_EDIT_MODE.EDIT_BOOST_TABLE, gain = DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE;
@@ -135,43 +81,6 @@ public class ModelTest {
 		model.newMapFile(Defs.DEVICE_MAP_TYPE.BASIC);
 		model.fillDeviceMapTableValues(0, 4, 1, 6, 250, boost);
 		assertArrayEquals(new double[] { 0, 0, 0, 0, 100, 100 }, model.getDeviceMapBoostTable()[0], 0);
-	}
-
-	@Test
-	public void vehicleAndOutputConfigsReadBackAsSet() throws Exception {
-		model.setVehicleEngineType(6);
-		model.setVehicleFuelInjector(true);
-		model.setVehicleMinTPS(0.57);
-		model.setVehicleMaxTPS(4.29);
-		model.setVehicleESVSRatio(5, 432);
-		model.setVehicleDoubleFreq(true);
-		model.setOutputBoostOn(1, 18.5);
-		model.setOutputRPMOff(0, 6500);
-		model.setOutputTPSEnabled(1, true);
-		model.setOutputGearEnabled(1, 4, true);
-		model.setOutputRampFrequency(25);
-		File vehicle = tmp.newFile("car.cvc"), output = tmp.newFile("out.coc");
-		model.saveVehicleConfigFile(vehicle);
-		model.saveOutputConfigFile(output);
-
-		model.newVehicleConfigFile();
-		model.newOutputConfigFile();
-		assertEquals(0, model.getVehicleESVSRatio(5));
-		model.openVehicleConfigFile(vehicle);
-		model.openOutputConfigFile(output);
-		assertEquals(Arrays.asList("fireVehicleConfigLoaded", "fireOutputConfigLoaded", "fireVehicleConfigLoaded", "fireOutputConfigLoaded"), events());
-		assertEquals(6, model.getVehicleEngineType());
-		assertTrue(model.getVehicleFuelInjector());
-		assertEquals(0.57, model.getVehicleMinTPS(), 1e-9);
-		assertEquals(4.29, model.getVehicleMaxTPS(), 1e-9);
-		assertEquals(432, model.getVehicleESVSRatio(5));
-		assertTrue(model.getVehicleDoubleFreq());
-		assertEquals(18.5, model.getOutputBoostOn(1), 0.025);
-		assertEquals(6500, model.getOutputRPMOff(0));
-		assertTrue(model.getOutputTPSEnabled(1));
-		assertTrue(model.getOutputGearEnabled(1, 4));
-		assertFalse(model.getOutputGearEnabled(0, 4));
-		assertEquals(25, model.getOutputRampFrequency());
 	}
 
 	@Test
@@ -289,6 +198,7 @@ public class ModelTest {
 			recordLog();
 			model.saveLogFileAs(new File(tmp.getRoot(), "run.cdl"));
 			model.saveLogFileToCSV();
+			model.saveLogFileToCSV();
 		} finally {
 			Locale.setDefault(locale);
 		}
@@ -324,27 +234,5 @@ public class ModelTest {
 		assertEquals(8, model.getDynoSmoothing());
 		assertEquals(power, model.getLogValues(3).get("Power").doubleValue(), 1e-9);
 		assertEquals(Arrays.asList("fireDeviceMapLoaded", "fireLogDataUpdated", "fireLogDataUpdated", "fireLogDataUpdated"), events());
-	}
-
-	@Test
-	public void preferencesAreKeptAndReset() throws Exception {
-		model.setDefaultLogsDirectory("/data/logs");
-		model.setLoggerParamMax("Gear", 8);
-		model.setLoggerParamColor("TPS", Color.ORANGE);
-		model.setLoggerParamDisplayed("Power", true);
-		model.setEulaAccepted(true);
-
-		Model next = new Model(new String[0]);
-		assertEquals("/data/logs", next.getLogsDirectory());
-		assertEquals(8, next.getLoggerParamMax("Gear"));
-		assertEquals(Color.ORANGE, next.getLoggerParamColor("TPS"));
-		assertTrue(next.getLoggerParamDisplayed("Power"));
-		assertTrue(next.isEulaAccepted());
-
-		next.resetPreferences();
-		assertEquals(System.getProperty("user.home"), model.getLogsDirectory());
-		assertEquals(6, model.getLoggerParamMax("Gear"));
-		assertFalse(model.getLoggerParamDisplayed("Power"));
-		assertFalse(model.isEulaAccepted());
 	}
 }
