@@ -10,7 +10,7 @@ import java.io.File;
  * each gear as 16-bit little-endian words. The image is null until newFile, openFile or
  * setByteMap runs.
  */
-public class VehicleConfig implements VehicleConfigInterface {
+public class VehicleConfig {
 	
 	private byte[] byteMap;
 	

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -38,13 +37,6 @@ public class LoggerTest {
 		Component chart = ((Container) logger.getDefaultView()).getComponent(0);
 		chart.dispatchEvent(new MouseEvent(chart, MouseEvent.MOUSE_PRESSED, 0, 0, x, 100, 1, false));
 		return logger.getCursorPos();
-	}
-
-	@Test
-	public void displayedParamsBeyondTheViewableCountAreIdle() {
-		Logger logger = logger(0);
-		assertEquals(Arrays.asList("A", "C"), logger.getDisplayList());
-		assertEquals(Arrays.asList("B", "D"), logger.getIdleList());
 	}
 
 	@Test

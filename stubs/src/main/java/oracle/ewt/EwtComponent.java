@@ -144,11 +144,6 @@ public class EwtComponent extends Container
     setUI(_ui);
   }
 
-  public Object getUIClassID()
-  {
-    return null;
-  }
-
   public UIDefaults getUIDefaults()
   {
     return UIManager.getDefaults();

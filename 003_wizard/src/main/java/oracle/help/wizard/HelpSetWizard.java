@@ -60,37 +60,37 @@ public class HelpSetWizard extends HelpWizard
     welcomePage.setImage(ImageUtils.getImageResource(this.getClass(), _WELCOME_IMAGE));
     _wizardProps = new WizardProperties();
 
-    addPage(welcomePage, null);
+    addPage(welcomePage);
 
     _createProjectPage = new CreateProjectPage(_wizardProps);
-    addPage(_createProjectPage, null);
+    addPage(_createProjectPage);
 
     _toolsPage = new ToolsPage(_wizardProps);
-    addPage(_toolsPage, null);
+    addPage(_toolsPage);
 
     _directoryPage = new DirectoryPage(_wizardProps);
-    addPage(_directoryPage, null);
+    addPage(_directoryPage);
 
     _viewPage = new ViewPage(_wizardProps);
-    addPage(_viewPage, null);
+    addPage(_viewPage);
 
     _searchPage = new SearchPage(_wizardProps);
-    addPage(_searchPage, null);
+    addPage(_searchPage);
 
     _mapPage = new MapFilePage(_wizardProps);
-    addPage(_mapPage, null);
+    addPage(_mapPage);
 
     _aLinkPage = new ALinkPage(_wizardProps);
-    addPage(_aLinkPage, null);
+    addPage(_aLinkPage);
 
     _popupPage = new PopupPage(_wizardProps);
-    addPage(_popupPage, null);
+    addPage(_popupPage);
 
     _winTypePage = new WinTypePage(_wizardProps);
-    addPage(_winTypePage, null);
+    addPage(_winTypePage);
 
     _finalPage = new FinalPage(_wizardProps);
-    addPage(_finalPage, null);
+    addPage(_finalPage);
 
     this.setHelpAvailable(false);
 
@@ -114,31 +114,31 @@ public class HelpSetWizard extends HelpWizard
     removePage(_finalPage);
 
     _toolsPage = new ToolsPage(_wizardProps);
-    addPage(_toolsPage, null);
+    addPage(_toolsPage);
 
     _directoryPage = new DirectoryPage(_wizardProps);
-    addPage(_directoryPage, null);
+    addPage(_directoryPage);
 
     _viewPage = new ViewPage(_wizardProps);
-    addPage(_viewPage, null);
+    addPage(_viewPage);
 
     _searchPage = new SearchPage(_wizardProps);
-    addPage(_searchPage, null);
+    addPage(_searchPage);
 
     _mapPage = new MapFilePage(_wizardProps);
-    addPage(_mapPage, null);
+    addPage(_mapPage);
 
     _aLinkPage = new ALinkPage(_wizardProps);
-    addPage(_aLinkPage, null);
+    addPage(_aLinkPage);
 
     _popupPage = new PopupPage(_wizardProps);
-    addPage(_popupPage, null);
+    addPage(_popupPage);
 
     _winTypePage = new WinTypePage(_wizardProps);
-    addPage(_winTypePage, null);
+    addPage(_winTypePage);
 
     _finalPage = new FinalPage(_wizardProps);
-    addPage(_finalPage, null);
+    addPage(_finalPage);
 
     // Re-runs the locale update with the current locale as both old and new value, which also
     // re-reads _preferredWidth.

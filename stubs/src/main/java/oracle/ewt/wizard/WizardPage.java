@@ -26,19 +26,9 @@ public class WizardPage
     return _enabled;
   }
 
-  public void setEnabled(boolean enabled)
-  {
-    _enabled = enabled;
-  }
-
   public boolean isVisible()
   {
     return _visible;
-  }
-
-  public void setVisible(boolean visible)
-  {
-    _visible = visible;
   }
 
   /** Asked before the wizard leaves this page with Next or Finish; false keeps the page. */
