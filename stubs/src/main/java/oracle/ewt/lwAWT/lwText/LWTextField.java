@@ -36,6 +36,22 @@ public class LWTextField extends TextField
       if (contents == null || !isOKToPaste(contents))
         e.consume();
     }
+    // Backspace acts at the key press, as in a lightweight field, so filters of typed characters
+    // leave it working; the typed '\b' is consumed so the peer does not delete a second character.
+    else if (!e.isConsumed() && e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_BACK_SPACE
+             && isEditable())
+    {
+      int start = getSelectionStart();
+      int end = getSelectionEnd();
+      if (start == end && start > 0)
+        start--;
+      String text = getText();
+      setText(text.substring(0, start) + text.substring(end));
+      setCaretPosition(start);
+      e.consume();
+    }
+    else if (e.getID() == KeyEvent.KEY_TYPED && e.getKeyChar() == '\b')
+      e.consume();
   }
 
   private static boolean _isPaste(KeyEvent e)
