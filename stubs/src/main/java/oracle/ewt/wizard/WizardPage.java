@@ -21,14 +21,15 @@ public class WizardPage
     return _parent;
   }
 
+  /** Pages are always enabled and visible here: nothing hides or disables one. */
   public boolean isEnabled()
   {
-    return _enabled;
+    return true;
   }
 
   public boolean isVisible()
   {
-    return _visible;
+    return true;
   }
 
   /** Asked before the wizard leaves this page with Next or Finish; false keeps the page. */
@@ -44,6 +45,4 @@ public class WizardPage
 
   private final Component _content;
   private BaseWizard _parent;
-  private boolean _enabled = true;
-  private boolean _visible = true;
 }
