@@ -236,7 +236,9 @@ class ColorHexEditor extends LWTextField {
 
   // returns true if the string can be added to the existing text
   private boolean _validateString(String s, int offset) {
+    // the selection, which s replaces, is left out
     String oldText = getText();
+    oldText = oldText.substring(0, offset) + oldText.substring(getSelectionEnd());
     int oldLength = oldText.length();
     int hashIndex = oldText.indexOf(_HASH);
     int location = 0;
@@ -253,8 +255,8 @@ class ColorHexEditor extends LWTextField {
         if (location == 0 && hashIndex >= 0)
           return false;
       } else if (c == _HASH) { // hash can only go first
-        // A hash is accepted only at position 0.
-        if (location != 0)
+        // A hash is accepted only at position 0, and only once.
+        if (location != 0 || hashIndex >= 0)
           return false;
       } else if (c >= 'a' && c <= 'f') { // letters can not go in preceeding hash
         if (location == 0 && hashIndex >= 0)

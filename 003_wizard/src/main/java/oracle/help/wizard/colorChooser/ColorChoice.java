@@ -1010,8 +1010,8 @@ public class ColorChoice extends LWComponent implements ItemSelectable
 
   void updateImage()
   {
-    // Only a button showing an image follows the selected color; a label or image-set button is
-    // unchanged.
+    // Only a button showing an image follows the selected color in its image; a label or image-set
+    // button keeps its image.
     Color selectedColor = getSelectedColor();
     if (getImage() != null)
     {
@@ -1109,11 +1109,12 @@ public class ColorChoice extends LWComponent implements ItemSelectable
     setLayout(new BorderLayout());
     add(BorderLayout.CENTER, _button);
     _button.setEnabled(isEnabled() && allowDropDown());
+    _changeButtonColor();
   }
 
   /**
-   * Selects the color in the grid, updates the button image and fires a
-   * selectedColor property change.
+   * Selects the color in the grid, updates the button image and background and
+   * fires a selectedColor property change and an ItemEvent.
    */
   private void _setSelectedColor(
     Color oldColor,
@@ -1121,9 +1122,13 @@ public class ColorChoice extends LWComponent implements ItemSelectable
   {
     _getGrid().setSelectedColor(c);
     updateImage();
+    _changeButtonColor();
     firePropertyChange(ColorChoice.PROPERTY_SELECTED_COLOR, 
                        oldColor, 
                        getSelectedColor());
+    // "No Color" deselects the color that was selected.
+    fireItemEvent((c == null) ? oldColor : c,
+                  (c == null) ? ItemEvent.DESELECTED : ItemEvent.SELECTED);
   }
 
   private LWCheckbox _getCheckbox()
@@ -1163,7 +1168,8 @@ public class ColorChoice extends LWComponent implements ItemSelectable
 
   private void _changeButtonColor()
   {
-    if (_changeBackground)
+    // _init selects its color before it creates the button, and sets the background once it has.
+    if (_changeBackground && (_button != null))
     {
       getButton().setBackground(getSelectedColor());
     }

@@ -197,6 +197,7 @@ public class ColorChooserPane extends LWComponent implements Accessible
     _colorComponent.addPropertyChangeListener(_listener);
 
     _colorName = new LWTextField();
+    _colorName.addTextListener(_listener);
     // The translated label may carry a mnemonic marker. It is stripped for display and its index
     // is kept on the label.
     String translatedText = _getTranslatedString(_KEY_COLOR_NAME);

@@ -307,8 +307,9 @@ protected void processKeyEvent(KeyEvent event)
 
 private boolean _validateString(String newStr, int start)
 {
-  // The text must not be null here.
+  // The text must not be null here. The selection, which newStr replaces, is left out.
   String   oldStr = getText();
+  oldStr = oldStr.substring(0, start) + oldStr.substring(getSelectionEnd());
   int      oldLength = oldStr.length();
   int      hashIndex = oldStr.indexOf(_HASH);
   char     c;
@@ -331,8 +332,8 @@ private boolean _validateString(String newStr, int start)
 
     if(c == _HASH)
     {
-      // "#" is accepted only as the first character.
-      if(location != 0)
+      // "#" is accepted only as the first character, and only once.
+      if(location != 0 || hashIndex >= 0)
         return false;
       else
         continue;
