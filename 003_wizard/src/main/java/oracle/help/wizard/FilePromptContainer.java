@@ -87,7 +87,7 @@ class FilePromptContainer extends LWContainer implements ActionListener {
 	{
 		File returnFile = null;
 		if (validateFileName()) {
-			returnFile = new File(getFileName());
+			returnFile = new File(Canonicalizer.appendFileToPath(_wizardProps != null ? _wizardProps.getHelpSetDir() : null, getFileName()));
 		}
 		return returnFile;
 	}

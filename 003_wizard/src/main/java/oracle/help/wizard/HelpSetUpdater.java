@@ -233,7 +233,7 @@ public class HelpSetUpdater {
         mapFile = this._executeBackupPolicy(mapFile);
         try {
         	PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(mapFile)));
-        	writer.println("<?xml ?>");
+        	writer.println("<?xml version=\"1.0\"?>");
         	writer.println("<map>");
         	writer.println();
         	// Hashtable order is unspecified, so mapid entries can come out in a different order

@@ -185,7 +185,8 @@ public class HelpSetWizard extends HelpWizard
       {
 
         // Properties are saved before HelpSetUpdater reads them. System.exit is reached only if
-        // both steps succeed; on an exception the trace is printed and the wizard stays open.
+        // both steps succeed; on an exception the trace is printed, the error is shown and the
+        // wizard stays open.
         _wizardProps.saveProperties();
         HelpSetUpdater updater = new HelpSetUpdater(_wizardProps);
         updater.updateHelpSet();
@@ -195,6 +196,7 @@ public class HelpSetWizard extends HelpWizard
       {
 
         e.printStackTrace();
+        _finalPage.displayError(e.toString());
 
       }
     

@@ -242,11 +242,9 @@ class WizardProperties {
   
     if (helpSetFile != null) {
    
-      try {
-       
-        // The raw file is scanned a second time, because the Wizard properties are read by this
-        // class itself rather than by HelpSet.
-        BufferedReader helpFileReader = new BufferedReader(new FileReader(helpSetFile));
+      // The raw file is scanned a second time, because the Wizard properties are read by this
+      // class itself rather than by HelpSet.
+      try (BufferedReader helpFileReader = new BufferedReader(new FileReader(helpSetFile))) {
     
         _loadPropertyList(helpFileReader);
         

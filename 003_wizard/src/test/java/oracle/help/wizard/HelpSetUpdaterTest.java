@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,11 +32,14 @@ public class HelpSetUpdaterTest
 
     WizardProperties props = new WizardProperties();
     props.loadProperties(helpSet);
+    for (File fd : new File("/proc/self/fd").listFiles())
+      assertFalse(helpSet.getCanonicalPath().equals(fd.getCanonicalPath()));
     new HelpSetUpdater(props).updateHelpSet();
 
     assertTrue(new File(dir, "guide.idx").length() > 0);
     String map = MetaInserterTest._read(new File(dir, "guide.map"));
     assertTrue(map, map.contains("<mapid target=\"b_topic\" url=\"sub/b.htm\" />"));
+    DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dir, "guide.map"));
     assertFalse(new File(dir, "guide.map.BAK").exists());
   }
 }

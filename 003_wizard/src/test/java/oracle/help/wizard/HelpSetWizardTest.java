@@ -16,7 +16,9 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,6 +29,10 @@ import oracle.ewt.wizard.WizardFrame;
 import oracle.ewt.wizard.WizardPage;
 import oracle.help.common.WindowType;
 import oracle.help.library.helpset.HelpSetSection;
+import oracle.help.wizard.base.IterativeWizardPane;
+import oracle.help.wizard.base.SubpageEvent;
+import oracle.help.wizard.base.SubpageListener;
+import oracle.help.wizard.base.WizardSubpage;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -161,6 +167,59 @@ public class HelpSetWizardTest
       Thread.sleep(100);
     assertFalse(moved.get());
     assertEquals(dirPage, _wizard.getSelectedPage());
+  }
+
+  @Test
+  public void welcomePageShowsItsCheckbox() throws Exception
+  {
+    _show(_wizard.getPageAt(0));
+    Component check = _find((Container)_wizard.getPageAt(0).getContent(), Checkbox.class, 0);
+    assertTrue(check != null && check.isShowing());
+  }
+
+  /**
+   * A file prompt of a help set gives the file its name is relative to.
+   */
+  @Test
+  public void filePromptGivesTheFileInTheHelpSetFolder() throws Exception
+  {
+    File dir = _folder.getRoot();
+    MetaInserterTest._write(dir, "toc.xml", "<toc/>\n");
+    WizardProperties props = new WizardProperties();
+    props.setHelpSetDir(dir.getAbsolutePath());
+    FilePromptContainer prompt = new FilePromptContainer(_wizard, "File:", "Open", props);
+    prompt.getTextField().setText("toc.xml");
+    assertEquals(new File(dir, "toc.xml"), prompt.getFile());
+  }
+
+  /**
+   * The subpage pane keeps its new page and its selection in step as pages are inserted and
+   * removed, and its events come from the pane.
+   */
+  @Test
+  public void subpagePaneTracksNewPageAndSelection() throws Exception
+  {
+    IterativeWizardPane pane = new IterativeWizardPane();
+    WizardSubpage added = pane.getSubpage(0);
+    WizardSubpage before = new WizardSubpage("before", null);
+    pane.addSubpage(before, 0);
+    assertTrue(pane.isNewPage(added));
+    pane.removeSubpage(before);
+    assertTrue(pane.isNewPage(added));
+
+    WizardSubpage[] pages = { new WizardSubpage("a", null), new WizardSubpage("b", null),
+                              new WizardSubpage("c", null) };
+    pane = new IterativeWizardPane(null, pages, false);
+    List<Object> sources = new ArrayList<>();
+    pane.addSubpageListener((SubpageListener)Proxy.newProxyInstance(getClass().getClassLoader(),
+      new Class[] { SubpageListener.class },
+      (proxy, method, args) -> sources.add(((SubpageEvent)args[0]).getSource())));
+    pane.setCurrentSubpage(pages[2]);
+    pane.removeSubpage(pages[2]);
+    pane.setCurrentSubpage(pages[0]);
+    assertEquals(pages[0], pane.getCurrentSubpage());
+    for (Object source : sources)
+      assertEquals(pane, source);
   }
 
   private void _show(WizardPage page) throws Exception

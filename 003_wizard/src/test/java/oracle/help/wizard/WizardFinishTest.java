@@ -22,6 +22,7 @@ public class WizardFinishTest
   {
     File dir = _folder.getRoot();
     String page = "<html>\n<META name=\"topic-id\" content=\"a_topic\">\n<body>See " +
+      "<A HREF=\"javascript:BSSCPopup('none.htm')\">zero</A> " +
       "<A HREF=\"javascript:BSSCPopup('sub/b.htm')\">one</A> and " +
       "<A HREF=\"javascript:BSSCPopup('sub/b.htm')\">two</A> zebra</body>\n</html>\n";
     File pageFile = MetaInserterTest._write(dir, "a.htm", page);
@@ -48,7 +49,8 @@ public class WizardFinishTest
     assertTrue(MetaInserterTest._read(new File(dir, "guide.map"))
                .contains("<mapid target=\"b_topic\" url=\"sub/b.htm\" />"));
     assertTrue(MetaInserterTest._read(pageFile).contains(
-      "See <a href=\"popup:b_topic\">one</a> and <a href=\"popup:b_topic\">two</a> zebra"));
+      "See <A HREF=\"javascript:BSSCPopup('none.htm')\">zero</A> " +
+      "<a href=\"popup:b_topic\">one</a> and <a href=\"popup:b_topic\">two</a> zebra"));
     assertEquals(page, MetaInserterTest._read(new File(dir, "a.htm.BAK")));
   }
 }

@@ -164,8 +164,7 @@ public class IterativeWizardPane extends LWComponent
   {
     String parent = super.toString();
     parent += "\n subpage count = " + _list.getItemCount();
-    parent += "\n current subpage = " +
-      _subpages.elementAt(_list.getSelectedIndex());
+    parent += "\n current subpage = " + getCurrentSubpage();
     parent += "\n new page is ";
     if (_newIndex == -1)
     {
@@ -533,6 +532,8 @@ public class IterativeWizardPane extends LWComponent
        _processSubpageEvent(new SubpageEvent(this, 2001, 
          (WizardSubpage)_subpages.elementAt(selectedIndex)));
     }
+    // Keep the selection state used by itemStateChanged in step
+    _curr = _lastSelect = _list.getSelectedIndex();
     _updateButtons();
   }
   
@@ -736,6 +737,8 @@ public class IterativeWizardPane extends LWComponent
     // -1 means append; an index equal to the item count also appends.
     if(index == -1) { index = itemCount; }
     _list.add(page.getDisplayName(), index);
+    // A page inserted at or before the new page moves it down one.
+    if(_newIndex >= index) { _newIndex++; }
     // The list and _subpages must stay index-aligned; every lookup maps a list index straight into
     // _subpages.
     _subpages.insertElementAt(page, index); 
@@ -753,10 +756,15 @@ public class IterativeWizardPane extends LWComponent
     }
     _list.remove(doomed); 
     _subpages.removeElement(page);
-    // Clears the new-page marker only when the new page itself is removed.
+    // Clears the new-page marker when the new page itself is removed, and moves it up one when a
+    // page before it is removed.
     if(doomed == _newIndex)
     {
       _newIndex = -1;
+    }
+    else if(doomed < _newIndex)
+    {
+      _newIndex--;
     }
     
     // An empty list resets selection tracking so Handler finds no stale index.
@@ -913,7 +921,7 @@ public class IterativeWizardPane extends LWComponent
         // Delete is enabled only with a selection, so the index here is not -1.
         int selected = _list.getSelectedIndex();
         WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(selected);
-        SubpageValidateEvent validateEvent = new SubpageValidateEvent(this, 2005,
+        SubpageValidateEvent validateEvent = new SubpageValidateEvent(IterativeWizardPane.this, 2005,
                               currPage);
         // Order: cancellable SUBPAGE_DELETING, then SUBPAGE_DELETED, then removal, then the new
         // selection.
@@ -923,7 +931,7 @@ public class IterativeWizardPane extends LWComponent
         }
          
         // Notify listeners that they should discard their subpage data
-        _processSubpageEvent(new SubpageEvent(this, 2003, currPage));
+        _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2003, currPage));
        
         // Remove the current subpage
         _removePage(currPage, isSubpageRequired());
@@ -940,7 +948,7 @@ public class IterativeWizardPane extends LWComponent
           currPage = (WizardSubpage)_subpages.elementAt(newSelect);
           
           // Notify listeners that they should use the new subpage's data
-          _processSubpageEvent(new SubpageEvent(this, 2001, currPage));
+          _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2001, currPage));
           
           // Keep the selection state used by itemStateChanged in step
           _curr = newSelect;                 
@@ -966,7 +974,7 @@ public class IterativeWizardPane extends LWComponent
             if(_curr != _lastSelect)
             {
               WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(_curr);
-              _processSubpageEvent(new SubpageEvent(this, 2001, currPage));
+              _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2001, currPage));
               
               _lastSelect = _curr;
             }
@@ -989,7 +997,7 @@ public class IterativeWizardPane extends LWComponent
             WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(_curr);
             // The page being left is validated; a cancel is carried to the next SELECTED event via
             // _cancel.
-            _cancel = _processSubpageEvent(new SubpageValidateEvent(this, 2000,
+            _cancel = _processSubpageEvent(new SubpageValidateEvent(IterativeWizardPane.this, 2000,
                             currPage));
             if (_cancel == true)
             {
