@@ -925,7 +925,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
     /**
      * Free edit mode button handle related function.  Pastes data from system
      * clipboard into table.
-     * Only the first row is used; columns beyond 6 are ignored.
+     * Only the first row is used; columns beyond 6 (3 for the gain table)
+     * are ignored.
      * Assumes content in clipboard are NEWLINE delimited rows, and TAB
      * delimited columns.
      * BASIC map type functions as one dimensional map.
@@ -954,9 +955,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
                 for (j = 0; st2.hasMoreTokens(); j++) {
                     String value = st2.nextToken();
-                    // Column startCol + j is gear startCol + j, and values past gear 5 are
-                    // dropped.
-                    if ((startRow + i < 1) && (startCol + j < 6)) {
+                    // Column startCol + j is gear startCol + j (gain row for gain), and values past
+                    // gear 5 (gain row 2) are dropped.
+                    if ((startRow + i < 1) && (startCol + j < (mode == Defs.DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE ? 3 : 6))) {
                         // A token that is not a number throws here, and cells pasted before it
                         // keep their new values. Each value goes through fillBasicTableValues and
                         // gets the same cap.

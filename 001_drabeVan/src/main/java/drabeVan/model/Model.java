@@ -226,7 +226,13 @@ public class Model implements ModelInterface {
 		applyDynoConfig();
 	}
 
-	public void saveDynoConfigFile(File dynoConfigFile) { prefs.storeDynoPropertiesToFile(dynoConfigFile); }
+	public void saveDynoConfigFile(File dynoConfigFile) {
+		try {
+			prefs.storeDynoPropertiesToFile(dynoConfigFile);
+		} catch (RuntimeException e) {
+			showError("Error Writing File.");
+		}
+	}
 
 	public void applyDynoConfig() {
 		logData.updateDyno();

@@ -312,10 +312,10 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			write2ByteVal(bOffset + 17, rpmOff[i]);
 
 			writeByteVal(bOffset + 19, tpsEnabled[i] ? 1 : 0);
-			// TPS is stored in hundredths and truncated: 12.349 becomes 1234 and reads back as
-			// 12.34.
-			write2ByteVal(bOffset + 20, (int) (tpsOn[i] * 100));
-			write2ByteVal(bOffset + 22, (int) (tpsOff[i] * 100));
+			// TPS is stored in hundredths, rounded to the nearest: 12.349 becomes 1235 and reads
+			// back as 12.35.
+			write2ByteVal(bOffset + 20, (int) Math.round(tpsOn[i] * 100));
+			write2ByteVal(bOffset + 22, (int) Math.round(tpsOff[i] * 100));
 
 			for (int g = 0; g < 6; g++) {
 				writeByteVal(bOffset + 24 + g, gearEnabled[i][g] ? 1 : 0);

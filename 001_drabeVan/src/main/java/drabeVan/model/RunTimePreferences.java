@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.prefs.Preferences;
 
@@ -232,11 +234,11 @@ public class RunTimePreferences {
 	 * The pairs come in this order: six gear ratios and the final ratio as doubles, three tire
 	 * sizes as ints, then mass, area, drag, temperature and pressure as doubles, then smoothing as
 	 * an int. Keys are taken from the file as read, so whatever text is on a key line becomes the
-	 * preference name.
+	 * preference name. Numbers are read with a dot as println writes them, whatever the locale.
+	 * A file that cannot be opened throws UncheckedIOException.
 	 */
 	public void loadDynoPropertiesFromFile(File f) {
-        try {
-            Scanner scanner =  new Scanner(f);
+        try (Scanner scanner = new Scanner(f).useLocale(Locale.ROOT)) {
 
             prefs.putDouble(scanner.nextLine(), scanner.nextDouble());
             // Each nextLine after a number discards the rest of that value line, so the next
@@ -275,15 +277,16 @@ public class RunTimePreferences {
             scanner.close();
         } catch (FileNotFoundException e) {
             // Only a file that cannot be opened is caught here. A short file, or a value of the
-            // wrong type, throws out of the method.
-            e.printStackTrace();
+            // wrong type, throws out of the method after the scanner is closed; the pairs read
+            // before it are already stored.
+            throw new UncheckedIOException(e);
         }
 	}
 
 	/**
 	 * Writes each key line followed by its value line, in the order loadDynoPropertiesFromFile
 	 * reads them, so the two methods must be reordered together. A key with no stored value is
-	 * written as 0.
+	 * written as 0. A file that cannot be opened throws UncheckedIOException.
 	 */
 	public void storeDynoPropertiesToFile(File f) {
 		try {
@@ -330,7 +333,7 @@ public class RunTimePreferences {
 		} catch (IOException e) {
 			// PrintWriter's print methods do not throw IOException, so only a failure to open the
 			// file lands here.
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

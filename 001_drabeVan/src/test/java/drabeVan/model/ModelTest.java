@@ -235,4 +235,31 @@ public class ModelTest {
 		assertEquals(power, model.getLogValues(3).get("Power").doubleValue(), 1e-9);
 		assertEquals(Arrays.asList("fireDeviceMapLoaded", "fireLogDataUpdated", "fireLogDataUpdated", "fireLogDataUpdated"), events());
 	}
+
+	@Test
+	public void outputTpsKeepsItsHundredthsThroughSaveAndOpen() throws Exception {
+		model.setOutputTPSOn(0, 0.29);
+		model.setOutputTPSOff(1, 12.349);
+		File file = tmp.newFile("out.coc");
+		model.saveOutputConfigFile(file);
+		model.openOutputConfigFile(file);
+		assertEquals(0.29, model.getOutputTPSOn(0), 1e-9);
+		assertEquals(12.35, model.getOutputTPSOff(1), 1e-9);
+	}
+
+	@Test
+	public void dynoFileReadsBackUnderCommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			model.setDynoMass(1234.5);
+			File file = tmp.newFile("car.cdc");
+			model.saveDynoConfigFile(file);
+			model.setDynoMass(1);
+			model.openDynoConfigFile(file);
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(1234.5, model.getDynoMass(), 0);
+	}
 }
