@@ -81,7 +81,7 @@ public class EditorDecimalTextField extends JFormattedTextField {
      * Reads the field max, so every constructor assigns max before init.
      */
     public void setDigits(int integerDigits, int fractionDigits) {
-	NumberFormat doubleFormat = NumberFormat.getNumberInstance();
+	NumberFormat doubleFormat = NumberFormat.getNumberInstance(Locale.US);
         doubleFormat.setMinimumFractionDigits(fractionDigits);
         doubleFormat.setMaximumFractionDigits(fractionDigits);
 	doubleFormat.setMaximumIntegerDigits(integerDigits);

@@ -186,6 +186,9 @@ public class EditorMenuBar
 		deviceOutputConfigItem.addActionListener(new OutputConfigListener());
 		deviceMenu.add(deviceOutputConfigItem);
 		
+		// Built so setDeviceRTERadioItemEnabled has an item to act on; it is added to no menu.
+		deviceRTERadioItem = new JRadioButtonMenuItem();
+		
 		loggerMenu = new JMenu("Logger");
 		loggerMenu.setMnemonic(KeyEvent.VK_L);
 		add(loggerMenu);

@@ -383,7 +383,7 @@ public class OutputConfigDialog extends JDialog {
         useProgressiveCheckBox[index].setSelected(false);
         // This must come after the fields and radio buttons above are created, since it enables or
         // disables all of them.
-        doProgressiveSelectionSwing(index, true);
+        doProgressiveSelectionSwing(index, false);
         useProgressiveCheckBox[index].addActionListener(new ProgressiveCheckBoxListener(index));
         
         // Two blank panels per row push each control into the third column. Every row needs all

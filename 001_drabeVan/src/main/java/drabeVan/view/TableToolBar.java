@@ -157,10 +157,10 @@ public class TableToolBar extends JToolBar {
 	 *                added once, and any other character is appended to the entry
 	 */
 	public void editTextFieldValue(char keyChar) {
-		// Text that still matches the stored value means no entry is in progress, so the first key
-		// other than Enter starts a new entry instead of appending to the shown number. Enter is
-		// excluded so it can fill with the current value unchanged.
-		if (textField.getText().equals(textField.getValue().toString()) && keyChar != '\n') {
+		// Text that still matches the stored value, with no entry in progress (textBorder unset),
+		// means the first key other than Enter starts a new entry instead of appending to the shown
+		// number. Enter is excluded so it can fill with the current value unchanged.
+		if (textBorder == null && textField.getText().equals(textField.getValue().toString()) && keyChar != '\n') {
 			textField.setText(""); // on initial keypress after text box has been filled with table value, clear display before adding values 
 			// Kept so commitEdit can restore it; commitEdit sets it back to null after each
 			// commit.

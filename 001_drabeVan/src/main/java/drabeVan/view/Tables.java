@@ -232,8 +232,8 @@ public class Tables extends JTable {
 		if (compareTable(boostTableModel, currentTableValues)) {	// if already values stored in boost table don't change them
 			return;
 		}
-		// The renderer is set on this JTable whichever table model is currently displayed.
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, model.getBoostColorMax()));
+		// The renderer is set only while the boost table is the one displayed.
+		if (getModel() == boostTableModel) setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, model.getBoostColorMax()));
 		boostTableModel.setTableValues(currentTableValues);
 		requestFocusInWindow();
 	}
@@ -263,7 +263,7 @@ public class Tables extends JTable {
 			return;
 		}
 
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, 100));
+		if (getModel() == dcTableModel) setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, 100));
 		dcTableModel.setTableValues(currentTableValues);
 		requestFocusInWindow();
 	}
@@ -283,7 +283,7 @@ public class Tables extends JTable {
 		if (compareTable(gainTableModel, currentTableValues)) {
 			return;
 		}
-		setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, 20));
+		if (getModel() == gainTableModel) setDefaultRenderer(BigDecimal.class, new Editor2DTableDataRenderer(model, 20));
 		gainTableModel.setTableValues(currentTableValues);
 		requestFocusInWindow();
 	}

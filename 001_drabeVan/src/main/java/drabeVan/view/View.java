@@ -650,7 +650,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
   
   public void setLoggerFrameVisible( boolean visible ) {
     loggerFrame.setLocationRelativeTo( this );
-    loggerFrame.setVisible( true );
+    loggerFrame.setVisible( visible );
   }
   
   public void updateLogger() {
@@ -885,6 +885,8 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
     // each part prints as a signed decimal.
     hardwareStr = Integer.toString( deviceInfo[0] ) + "." + deviceInfo[1] + "." + deviceInfo[2];
     firmwareStr = Integer.toString( deviceInfo[6] ) + "." + deviceInfo[7] + "." + deviceInfo[8];
+    // One number per version, part by part: 2.0.2 is 0x020002, and 2.0.10 comes after it.
+    int firmware = ( deviceInfo[6] << 16 ) + ( deviceInfo[7] << 8 ) + deviceInfo[8];
     
     // Byte 9 picks the control level label. Values 0, 1 and 2 are known; any other value shows
     // "Unknown.".
@@ -904,7 +906,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
     }
     
     // Check device firmware version
-    if( firmwareStr.compareTo("2.0.2") < 0 ) {
+    if( firmware < 0x020002 ) {
       int response = JOptionPane.showConfirmDialog( this, "The Cortex EBC device detected requires a firmware update to use this software version.\r\nUpdate Cortex EBC device firmware to minimum required version for this software?", null, JOptionPane.YES_NO_OPTION );
       if( response == JOptionPane.YES_OPTION ) {
         // The update and the disconnect are posted with invokeLater. They then run after this
@@ -923,7 +925,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
       }
     } else {
       // Devices reporting "2.1.0" or later get an extra notice before the info dialog.
-      if( firmwareStr.compareTo("2.1.0") >= 0 ) {
+      if( firmware >= 0x020100 ) {
         JOptionPane.showMessageDialog( this, "This software version may not support all features available on current device hardware.\r\nPlease download the latest software from https://vendor.example/downloads to ensure correct operation.", "Software Update Suggested", JOptionPane.INFORMATION_MESSAGE );
       }
       JOptionPane.showMessageDialog( this, "Control Map User Level: \r\n" + controlStr + "\r\n" + "Hardware Version: \r\n" + hardwareStr + "\r\n" + "Firmware Version: \r\n" + firmwareStr + "\r\n" + "Serial Number: \r\n" + serialStr, "Device Info", JOptionPane.INFORMATION_MESSAGE );

@@ -17,6 +17,7 @@ import drabeVan.view.EulaDialog;
 import drabeVan.view.PreferencesDialog;
 import drabeVan.view.Tables;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -28,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -167,6 +169,44 @@ public class ControllerTest {
 	}
 
 	@Test
+	public void typedValuesFillUnderACommaLocaleAndOtherTablesKeepTheShownTablesColours() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			start();
+			onEDT(() -> {
+				controller.newAdvancedMapFile();
+				return null;
+			});
+			selectLeaf(Defs.DEVICE_MAP_TYPE.ADVANCED, 0, 0, 0, 0);
+			Tables table = onEDT(() -> (Tables) find(editor(), Tables.class, true));
+			onEDT(() -> {
+				table.changeSelection(0, 1, false, false);
+				type(table, "7.5\n");
+				return null;
+			});
+			assertEquals(7.5, model.getDeviceMapBoostTable()[0][0], 0);
+			// On its way the entry reads "7.5", the text of the value stored; the field keeps one
+			// fraction digit.
+			onEDT(() -> {
+				type(table, "7.56\n");
+				return null;
+			});
+			assertEquals(7.6, model.getDeviceMapBoostTable()[0][0], 0.001);
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		selectLeaf(Defs.DEVICE_MAP_TYPE.ADVANCED, 0, 0, 2, 0);
+		model.fillDeviceMapTableValues(0, 0, 1, 1, 10, Defs.DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE);
+		Tables gain = onEDT(() -> (Tables) find(editor(), Tables.class, true));
+		Callable<Color> colour = () -> onEDT(() -> gain.prepareRenderer(gain.getCellRenderer(0, 1), 0, 1).getBackground());
+		Color shown = colour.call();
+		model.fillDeviceMapTableValues(0, 0, 1, 1, 50, Defs.DEVICE_MAP_EDIT_MODE.EDIT_BOOST_TABLE);
+		assertEquals(shown, colour.call());
+	}
+
+	@Test
 	public void unsavedMapIsKeptUnlessTheUserGoesOnBeforeNewOrOpen() throws Exception {
 		start();
 		onEDT(() -> {
@@ -223,23 +263,7 @@ public class ControllerTest {
 
 	@Test
 	public void deviceWithOldFirmwareIsUpdatedThenConnectsAndKeepsAWrittenMap() throws Exception {
-		board = new ProcessBuilder(new File("../stubs/board.sh").getAbsolutePath(), "62", "2.0.1", "2")
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		waitFor(() -> new File("/dev/ttyUSB62").exists());
-		start("-3d");
-		onEDT(() -> {
-			controller.refreshCOMPortList();
-			return null;
-		});
-		waitFor(() -> onEDT(() -> {
-			JComboBox<?> ports = (JComboBox<?>) find(editor(), JComboBox.class, true);
-			ports.setSelectedItem("ttyUSB62");
-			return "ttyUSB62".equals(ports.getSelectedItem());
-		}));
-		SwingUtilities.invokeLater(() -> {
-			controller.setCOMPort();
-			controller.connect();
-		});
+		connectToBoard("2.0.1", "-3d");
 		waitFor(() -> click("Yes"));
 		waitFor(() -> showing("Firmware Update Complete") != null);
 		click("OK");
@@ -283,6 +307,38 @@ public class ControllerTest {
 			return null;
 		});
 		waitFor(() -> !model.getConnectionStatus());
+	}
+
+	@Test
+	public void deviceWithATwoDigitFirmwarePartConnectsWithoutAnUpdate() throws Exception {
+		connectToBoard("2.0.10");
+		waitFor(() -> showing("Device Info") != null);
+		assertTrue(model.getConnectionStatus());
+		click("OK");
+	}
+
+	/**
+	 * Starts the board stand-in with this firmware version on ttyUSB62, then the editor with args,
+	 * and connects to the board.
+	 */
+	private void connectToBoard(String firmware, String... args) throws Exception {
+		board = new ProcessBuilder(new File("../stubs/board.sh").getAbsolutePath(), "62", firmware, "2")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		waitFor(() -> new File("/dev/ttyUSB62").exists());
+		start(args);
+		onEDT(() -> {
+			controller.refreshCOMPortList();
+			return null;
+		});
+		waitFor(() -> onEDT(() -> {
+			JComboBox<?> ports = (JComboBox<?>) find(editor(), JComboBox.class, true);
+			ports.setSelectedItem("ttyUSB62");
+			return "ttyUSB62".equals(ports.getSelectedItem());
+		}));
+		SwingUtilities.invokeLater(() -> {
+			controller.setCOMPort();
+			controller.connect();
+		});
 	}
 
 	@Test
