@@ -31,7 +31,11 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     private byte[] txMsg;
     private byte[] rxMsg;
     private int rxCount;
-    private int step;
+    /**
+     * Phase of a run, shared by its two workers: 5 once the writes are done, -1 once the run
+     * has failed.
+     */
+    private volatile int step;
     
     /**
      * The ordinals are the command bytes written to the jig, so the order of these constants is
@@ -117,6 +121,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
             return;
         }
         
+        step = 0;
         fireTestStarted();
         
         SwingWorker<Void, Void> initialTest = new SwingWorker<Void, Void>()
@@ -126,22 +131,20 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
             {
                 try
                 {
-                    step = 0;                  
                     firePrintln("Programming User Singature, Bootloader, Fuses, and Lock bits...");
                     int exitValue = 1;
                     int tries = 3;
                     // Up to three attempts are made, and a zero exit code ends the loop.
                     while(exitValue > 0 && tries > 0)
                     {
-                        Process p = Runtime.getRuntime().exec("\"C:\\Dropbox\\Example Works\\Projects\\Cortex EBC\\Production\\MCU Programming\\mainSig.bat\"");
+                        Process p = new ProcessBuilder("\"C:\\Dropbox\\Example Works\\Projects\\Cortex EBC\\Production\\MCU Programming\\mainSig.bat\"".split(" ")).redirectErrorStream(true).start();
                         BufferedReader bri = new BufferedReader
                         (new InputStreamReader(p.getInputStream()));
                         BufferedReader bre = new BufferedReader
                         (new InputStreamReader(p.getErrorStream()));
                         String line;
-                        // Both streams are read to the end before waitFor, so the batch file
-                        // cannot stall on a full output pipe. stdout is drained completely before
-                        // stderr.
+                        // stderr is merged into stdout, which is read to the end before waitFor,
+                        // so the batch file cannot stall on a full pipe. The stderr stream is empty.
                         while ((line = bri.readLine()) != null)
                         {
                             firePrintln(line);
@@ -162,6 +165,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                     }
                     if(exitValue != 0)
                     {
+                        step = -1;
                         fireTestFinished();
                         return null;
                     }
@@ -170,7 +174,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                     tries = 3;
                     while(exitValue > 0 && tries > 0)
                     {
-                        Process p = Runtime.getRuntime().exec("\"C:\\Dropbox\\Example Works\\Projects\\Cortex EBC\\Production\\MCU Programming\\main.bat\"");
+                        Process p = new ProcessBuilder("\"C:\\Dropbox\\Example Works\\Projects\\Cortex EBC\\Production\\MCU Programming\\main.bat\"".split(" ")).redirectErrorStream(true).start();
                         BufferedReader bri = new BufferedReader
                         (new InputStreamReader(p.getInputStream()));
                         BufferedReader bre = new BufferedReader
@@ -196,6 +200,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                     }
                     if(exitValue != 0)
                     {
+                        step = -1;
                         fireTestFinished();
                         return null;
                     }
@@ -217,7 +222,9 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 catch(Exception e)
                 {
-                    // Do nothing...
+                    firePrintln(e.toString());
+                    step = -1;
+                    fireTestFinished();
                 }
                 return null;
             }
@@ -235,13 +242,17 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 try
                 {                    
                     // Wait for the firmware and config writes to finish
-                    while(step < 4)
+                    while(step < 5)
                     {
+                        if(step < 0)
+                        {
+                            return null;
+                        }
                         Thread.sleep(500);
                     }
-                    // Reached once step is 4. Case 3 of fireCOMProgress sets this when the vehicle
-                    // config write reports 100% and the output config write is scheduled. The wait
-                    // above has no timeout.
+                    // Reached once step is 5. Case 4 of fireCOMProgress sets this when the output
+                    // config write reports 100%. The wait above has no timeout, but ends without
+                    // testing when the run has failed.
                     reset();
                     Thread.sleep(500);
                     
@@ -305,7 +316,12 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 catch(Exception e)
                 {
-                    // Do nothing...
+                    // An error, such as a missing or malformed test file, ends the run as a failed board.
+                    firePrintln(e.toString());
+                    nexusModel.disconnect();
+                    initializeOutputs();
+                    fireTestFinished();
+                    JOptionPane.showMessageDialog(null, "BOARD FAILED!", "Test Unsuccessful", JOptionPane.PLAIN_MESSAGE);
                 }
                 return null;
             }
@@ -338,53 +354,59 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
         double error, errorAverage=0;
         int testCount=0, failCount=0;
         firePrintln("SET:  THEORY:  READ:  ERROR:");
-        while ((line = bufRdr.readLine()) != null)
+        try
         {
-            st = new StringTokenizer(line,",");
-            set = new Integer(st.nextToken());
-            theory = new Integer(st.nextToken());
+            while ((line = bufRdr.readLine()) != null)
+            {
+                st = new StringTokenizer(line,",");
+                set = new Integer(st.nextToken());
+                theory = new Integer(st.nextToken());
             
-            test.set(set);
-            // Waits for the set command to be acknowledged before reading, polling every delay ms.
-            while(pendingMode != COM_MODE.COM_IDLE)
-            {
-                Thread.sleep(delay);
-            }
-            error = 0;
-            readAvg = 0;
-            for(int i=0; i<TEST_COUNT; i++)
-            {
-                getDataPacket();
+                test.set(set);
+                // Waits for the set command to be acknowledged before reading, polling every delay ms.
                 while(pendingMode != COM_MODE.COM_IDLE)
                 {
-                    Thread.sleep(25);
+                    Thread.sleep(delay);
                 }
-                read = shift2ByteValue(rxMsg, offset);
-                // Percent error of one reading. Example: theory 1000 and read 1030 give +3.0.
-                error += ((((double)read-(double)theory)/(double)theory)*100);
-                readAvg += read;
-            }
-            errorAverage += error;
-            testCount += TEST_COUNT;
-            
-            // The READ column is the truncated integer mean, so readings summing to 6005 print
-            // 1000.
-            line = String.format(lineFormat, set, theory, readAvg/TEST_COUNT, error/((double)TEST_COUNT));
-            firePrintln(line);
-            
-            if(Math.abs((error/(double)TEST_COUNT))>5.0)
-            {
-                retVal = false;
-                failCount++;
-                if(failCount>2)
+                error = 0;
+                readAvg = 0;
+                for(int i=0; i<TEST_COUNT; i++)
                 {
-                    firePrintln("******** BOARD FAILED ********");
-                    bufRdr.close();
-                    return retVal;
+                    getDataPacket();
+                    while(pendingMode != COM_MODE.COM_IDLE)
+                    {
+                        Thread.sleep(25);
+                    }
+                    read = shift2ByteValue(rxMsg, offset);
+                    // Percent error of one reading. Example: theory 1000 and read 1030 give +3.0.
+                    error += ((((double)read-(double)theory)/(double)theory)*100);
+                    readAvg += read;
+                }
+                errorAverage += error;
+                testCount += TEST_COUNT;
+            
+                // The READ column is the truncated integer mean, so readings summing to 6005 print
+                // 1000.
+                line = String.format(lineFormat, set, theory, readAvg/TEST_COUNT, error/((double)TEST_COUNT));
+                firePrintln(line);
+            
+                if(Math.abs((error/(double)TEST_COUNT))>5.0)
+                {
+                    retVal = false;
+                    failCount++;
+                    if(failCount>2)
+                    {
+                        firePrintln("******** BOARD FAILED ********");
+                        bufRdr.close();
+                        return retVal;
+                    }
                 }
             }
         }
-        bufRdr.close();
+        finally
+        {
+            bufRdr.close();
+        }
         // errorAverage is a sum of percents over testCount readings. Dividing by testCount*100
         // gives a fraction, which the % pattern scales back. Example: 12 readings summing to 18
         // give 0.015, printed as 1.5%.
@@ -1267,7 +1289,13 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
         public void fireDeviceInfoLoaded() { /*NOT USED*/ }
         
         @Override
-        public void fireCOMError(Defs.COM_MODE mode) { /*NOT USED*/ }
+        public void fireCOMError(Defs.COM_MODE mode)
+        {
+            // A failed connection or write ends the run, as progress cannot reach 100%.
+            firePrintln("COM error: " + mode);
+            step = -1;
+            fireTestFinished();
+        }
 
         @Override
         public void firePortUnavailable() { /*NOT USED*/ }        

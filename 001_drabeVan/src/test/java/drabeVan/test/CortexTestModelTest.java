@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class CortexTestModelTest {
 	private CortexTestModel model;
 	private StringBuffer out = new StringBuffer();
 	private volatile int statusChanges, taskSize;
-	private volatile boolean portMatchError, testStarted;
+	private volatile boolean portMatchError, testStarted, testFinished;
 
 	@BeforeClass
 	public static void startJig() throws Exception {
@@ -57,7 +58,7 @@ public class CortexTestModelTest {
 			public void firePortListUpdated() {}
 			public void firePortMatchError() { portMatchError = true; }
 			public void fireTestStarted() { testStarted = true; }
-			public void fireTestFinished() {}
+			public void fireTestFinished() { testFinished = true; }
 			public void fireComTaskStarted(int size) { taskSize = size; }
 			public void fireComTaskProgress(int progress) {}
 			public void fireComTaskFinished() {}
@@ -109,6 +110,12 @@ public class CortexTestModelTest {
 			Thread.sleep(50);
 		}
 		assertTrue(out.toString(), out.toString().startsWith("Programming User Singature, Bootloader, Fuses, and Lock bits..."));
+		// No batch file here: the run reports the error and ends, and so do both of its workers.
+		for (int i = 0; i < 40 && (!testFinished || workerRunning()); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(out.toString(), testFinished && out.toString().contains("Cannot run program"));
+		assertFalse(workerRunning());
 	}
 
 	@Test
@@ -179,6 +186,11 @@ public class CortexTestModelTest {
 			Thread.sleep(10);
 		}
 		assertEquals("COM_IDLE", String.valueOf(field("pendingMode").get(model)));
+	}
+
+	private static boolean workerRunning() {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(f ->
+				f.getClassName().startsWith(CortexTestModel.class.getName() + "$") && f.getMethodName().equals("doInBackground"));
 	}
 
 	private static int word(byte[] p, int i) {
