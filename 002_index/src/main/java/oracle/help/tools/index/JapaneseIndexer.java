@@ -19,7 +19,6 @@ public class JapaneseIndexer extends Indexer
 	 */
 	protected void processWord(String word)
 	{
-		boolean debug = true;
 		int firstChar = word.charAt(0);
 		if((firstChar == 0x30fc) && (word.length() == 1) && (_word != null))
 		{
@@ -100,8 +99,7 @@ public class JapaneseIndexer extends Indexer
 			// 3.
 			for(int i=0; i<word.length(); i++)
 			{
-				String substr = word.substring(0, i+1);
-				addWordToIndex(substr);
+				addWordToIndex(word.substring(0, i+1));
 			}
 			return;
 		}
