@@ -178,7 +178,7 @@ public class HelpSetWizard extends HelpWizard
     super.processWizardEvent(event);
 
     // Wizard finished
-    if (event.getID() == 2004)
+    if (event.getID() == WizardEvent.WIZARD_FINISHED)
     {
 
       try
@@ -203,7 +203,7 @@ public class HelpSetWizard extends HelpWizard
     }
 
     // Wizard cancelled
-    if (event.getID() == 2003)
+    if (event.getID() == WizardEvent.WIZARD_CANCELLED)
     {
 
       System.exit(0);

@@ -323,7 +323,7 @@ class ViewPage
       // rejected and the fields were not saved into the section.
       SubpageValidateEvent validEvent =
         new SubpageValidateEvent(_iterativePane, 
-                                 2000,
+                                 SubpageValidateEvent.SUBPAGE_VALIDATE,
                                  subpage);
 
       // On success this also copies the form into the current section. Leaving the page therefore

@@ -509,7 +509,7 @@ class WinTypePage extends BaseHelpWizardPage
     {
       WizardSubpage		subpage =_iterativePane.getCurrentSubpage();
       SubpageValidateEvent	validEvent =
-			new SubpageValidateEvent(_iterativePane, 2000, subpage);
+			new SubpageValidateEvent(_iterativePane, SubpageValidateEvent.SUBPAGE_VALIDATE, subpage);
       _subpageHandler.subpageValidate(validEvent);
 
       if (validEvent.isCancelled())

@@ -298,7 +298,7 @@ public abstract class HelpWizard extends Wizard
     super.processWizardEvent(evt);
 
     // Update title if page selected.
-    if (evt.getID() == 2001)
+    if (evt.getID() == WizardEvent.WIZARD_SELECTION_CHANGED)
      {
       updateTitle();
      }

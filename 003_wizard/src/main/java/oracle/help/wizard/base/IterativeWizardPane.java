@@ -450,7 +450,7 @@ public class IterativeWizardPane extends LWComponent
       _list.select(index);
 
       WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(index);
-      _processSubpageEvent(new SubpageEvent(this, 2001,
+      _processSubpageEvent(new SubpageEvent(this, SubpageEvent.SUBPAGE_SELECTED,
                                             currPage));
      
       // Keep the selection state used by itemStateChanged in step
@@ -529,7 +529,7 @@ public class IterativeWizardPane extends LWComponent
        // go back to the select point 
        if(selectedIndex == _list.getItemCount()) selectedIndex--;
        _list.select(selectedIndex);
-       _processSubpageEvent(new SubpageEvent(this, 2001, 
+       _processSubpageEvent(new SubpageEvent(this, SubpageEvent.SUBPAGE_SELECTED, 
          (WizardSubpage)_subpages.elementAt(selectedIndex)));
     }
     // Keep the selection state used by itemStateChanged in step
@@ -693,7 +693,7 @@ public class IterativeWizardPane extends LWComponent
       // The current page must validate before a new page is inserted after it; a cancel aborts the
       // add.
       boolean cancel = _processSubpageEvent(
-        new SubpageValidateEvent(this, 2000, currPage));
+        new SubpageValidateEvent(this, SubpageEvent.SUBPAGE_VALIDATE, currPage));
       if (cancel)
       {
         return;
@@ -707,11 +707,11 @@ public class IterativeWizardPane extends LWComponent
     _newIndex = index;
     
     // Listeners learn of the page (SUBPAGE_ADDED) before it becomes current (SUBPAGE_SELECTED).
-    _processSubpageEvent(new SubpageEvent(this, 2002, newPage));
+    _processSubpageEvent(new SubpageEvent(this, SubpageEvent.SUBPAGE_ADDED, newPage));
       
     _list.select(index);
     
-    _processSubpageEvent(new SubpageEvent(this, 2001, newPage));
+    _processSubpageEvent(new SubpageEvent(this, SubpageEvent.SUBPAGE_SELECTED, newPage));
     
     // Keep the selection state used by itemStateChanged in step
     _prev = _curr;
@@ -809,7 +809,7 @@ public class IterativeWizardPane extends LWComponent
       _subpages.insertElementAt(page, newIndex);        
       _list.select(newIndex);
       
-      _processSubpageEvent(new SubpageEvent(this, 2004, page));
+      _processSubpageEvent(new SubpageEvent(this, SubpageEvent.SUBPAGE_REORDERED, page));
       
       // Keep the selection state used by itemStateChanged in step
       _lastSelect = newIndex;
@@ -921,7 +921,7 @@ public class IterativeWizardPane extends LWComponent
         // Delete is enabled only with a selection, so the index here is not -1.
         int selected = _list.getSelectedIndex();
         WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(selected);
-        SubpageValidateEvent validateEvent = new SubpageValidateEvent(IterativeWizardPane.this, 2005,
+        SubpageValidateEvent validateEvent = new SubpageValidateEvent(IterativeWizardPane.this, SubpageEvent.SUBPAGE_DELETING,
                               currPage);
         // Order: cancellable SUBPAGE_DELETING, then SUBPAGE_DELETED, then removal, then the new
         // selection.
@@ -931,7 +931,7 @@ public class IterativeWizardPane extends LWComponent
         }
          
         // Notify listeners that they should discard their subpage data
-        _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2003, currPage));
+        _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, SubpageEvent.SUBPAGE_DELETED, currPage));
        
         // Remove the current subpage
         _removePage(currPage, isSubpageRequired());
@@ -948,7 +948,7 @@ public class IterativeWizardPane extends LWComponent
           currPage = (WizardSubpage)_subpages.elementAt(newSelect);
           
           // Notify listeners that they should use the new subpage's data
-          _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2001, currPage));
+          _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, SubpageEvent.SUBPAGE_SELECTED, currPage));
           
           // Keep the selection state used by itemStateChanged in step
           _curr = newSelect;                 
@@ -974,7 +974,7 @@ public class IterativeWizardPane extends LWComponent
             if(_curr != _lastSelect)
             {
               WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(_curr);
-              _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, 2001, currPage));
+              _processSubpageEvent(new SubpageEvent(IterativeWizardPane.this, SubpageEvent.SUBPAGE_SELECTED, currPage));
               
               _lastSelect = _curr;
             }
@@ -997,7 +997,7 @@ public class IterativeWizardPane extends LWComponent
             WizardSubpage currPage = (WizardSubpage)_subpages.elementAt(_curr);
             // The page being left is validated; a cancel is carried to the next SELECTED event via
             // _cancel.
-            _cancel = _processSubpageEvent(new SubpageValidateEvent(IterativeWizardPane.this, 2000,
+            _cancel = _processSubpageEvent(new SubpageValidateEvent(IterativeWizardPane.this, SubpageEvent.SUBPAGE_VALIDATE,
                             currPage));
             if (_cancel == true)
             {
