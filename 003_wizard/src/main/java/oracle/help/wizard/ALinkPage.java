@@ -94,25 +94,25 @@ class ALinkPage extends BaseHelpWizardPage {
     // If neither delete nor hard-code is checked, the result is CONVERT, so the property always
     // gets one of the three values.
     if (_deleteLinks.getState())
-      aLinkOption = "DELETE";
+      aLinkOption = WizardProperties.WIZARD_VALUE_ALINK_DELETE;
     else if (_hardCodeLinks.getState())
-      aLinkOption = "HARDCODE";
+      aLinkOption = WizardProperties.WIZARD_VALUE_ALINK_HARDCODE;
     else
-      aLinkOption = "CONVERT";
+      aLinkOption = WizardProperties.WIZARD_VALUE_ALINK_CONVERT;
 
-    _wizardProperties.setWizardProperty("ALINK_OPTION", aLinkOption);
+    _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_ALINK_OPTION, aLinkOption);
 
     return true;
   }
 
   private void _initializeComponents() {
-    String aLinkOption = _wizardProperties.getWizardProperty("ALINK_OPTION");
+    String aLinkOption = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_ALINK_OPTION);
 
     // Any other stored value, including null when nothing has been saved yet, selects convert.
     // This matches the default in validatePage.
-    if ("DELETE".equals(aLinkOption))
+    if (WizardProperties.WIZARD_VALUE_ALINK_DELETE.equals(aLinkOption))
       _deleteLinks.setState(true);
-    else if ("HARDCODE".equals(aLinkOption))
+    else if (WizardProperties.WIZARD_VALUE_ALINK_HARDCODE.equals(aLinkOption))
       _hardCodeLinks.setState(true);
     else
       _convertLinks.setState(true);

@@ -123,9 +123,9 @@ class DirectoryPage extends BaseHelpWizardPage {
     } else {
       // Stored as the strings "TRUE" or "FALSE". On reload, only "FALSE" unchecks the box.
       if (_includeSubDirsBox.getState())
-        _wizardProperties.setWizardProperty("INCLUDE_SUBDIR", "TRUE");
+        _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SUBDIR, WizardProperties.TRUE);
       else
-        _wizardProperties.setWizardProperty("INCLUDE_SUBDIR", "FALSE");
+        _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SUBDIR, WizardProperties.FALSE);
 
       _wizardProperties.setHelpSetDir(_sourceDirectoryField.getDirectoryName());
       // The title is stored exactly as typed, including an empty string.
@@ -148,9 +148,9 @@ class DirectoryPage extends BaseHelpWizardPage {
     if (_wizardProperties.getHelpSetTitle() != null)
       _helpSetTitle.setText(_wizardProperties.getHelpSetTitle());
 
-    String subDirProp = _wizardProperties.getWizardProperty("INCLUDE_SUBDIR");
+    String subDirProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SUBDIR);
     // A missing value leaves the box checked.
-    if ("FALSE".equals(subDirProp))
+    if (WizardProperties.FALSE.equals(subDirProp))
       _includeSubDirsBox.setState(false);
     else
       _includeSubDirsBox.setState(true);

@@ -126,15 +126,15 @@ class FinalPage extends BaseHelpWizardPage
 		 if (!valid) {
 	 	  	displayError(getStringResource("WIZARD_FINAL_ERROR"));
 	     } else {
-		   _wizardProperties.setWizardProperty("FILE_BASENAME", baseName);
+		   _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_BASENAME, baseName);
 		   String backupPolicy = null;
 		   if (_createBackupRadio.getState()) {
 		      // HelpSetUpdater compares these exact strings when deciding whether to make backups.
-		      backupPolicy = "TRUE";
+		      backupPolicy = WizardProperties.TRUE;
 		   } else {
-			  backupPolicy = "FALSE";
+			  backupPolicy = WizardProperties.FALSE;
 		   }
-		   _wizardProperties.setWizardProperty("BACKUP_FILES", backupPolicy);
+		   _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_BACKUP_FILES, backupPolicy);
 	   }
    	  
       return valid;
@@ -142,15 +142,15 @@ class FinalPage extends BaseHelpWizardPage
    
    private void _initializeComponents()
    {
-	  String baseNameProp = _wizardProperties.getWizardProperty("FILE_BASENAME");
+	  String baseNameProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BASENAME);
 	  if (baseNameProp != null) {
 		  _baseNameField.setText(baseNameProp);
 	  }
 	  
-	  String backupPolicy = _wizardProperties.getWizardProperty("BACKUP_FILES");
+	  String backupPolicy = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BACKUP_FILES);
 	  // Only an explicit "FALSE" selects no backup. An unset or any other value defaults to
 	  // creating backups.
-	  if ("FALSE".equals(backupPolicy)) {
+	  if (WizardProperties.FALSE.equals(backupPolicy)) {
 		  _noBackupRadio.setState(true);
 	  } else {
 		  _createBackupRadio.setState(true);

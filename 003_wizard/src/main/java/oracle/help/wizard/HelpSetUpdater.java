@@ -85,7 +85,7 @@ public class HelpSetUpdater {
 
    	  Key.registeredTo("REGISTERED_NAME_PLACEHOLDER", 0);
    	  
-   	  String searchOption = this._wizardProperties.getWizardProperty("GENERATE_SEARCH");
+   	  String searchOption = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH);
    	  if (TRUE.equals(searchOption)) {
    		  System.out.println("Generating Search Index....");
    	      _doSearchGeneration();
@@ -101,10 +101,10 @@ public class HelpSetUpdater {
     	// this code should generate the search index according to the
     	// current properties that are in the helpset
     	String directory = this._wizardProperties.getHelpSetDir();
-    	String filename = this._wizardProperties.getWizardProperty("FILE_BASENAME") + ".idx";
-    	String caseProp = this._wizardProperties.getWizardProperty("SEARCH_CASE");
-    	String numberProp = this._wizardProperties.getWizardProperty("SEARCH_NUMBER");
-    	String encoding = this._wizardProperties.getWizardProperty("SEARCH_ENCODING");
+    	String filename = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BASENAME) + ".idx";
+    	String caseProp = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_CASE);
+    	String numberProp = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_NUMBER);
+    	String encoding = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_ENCODING);
 
     	//check encoding for japanese
     	int iter = 0;
@@ -154,8 +154,8 @@ public class HelpSetUpdater {
     	boolean recurse = true;
         boolean generateMap = false;
         String directoryString = this._wizardProperties.getHelpSetDir();
-    	String recurseString = this._wizardProperties.getWizardProperty("INCLUDE_SUBDIR");
-    	String mapOption = this._wizardProperties.getWizardProperty("MAP_OPTION");
+    	String recurseString = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SUBDIR);
+    	String mapOption = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_MAP_OPTION);
     	// Subdirectories are included unless INCLUDE_SUBDIR is exactly "FALSE"; an unset value
     	// means recurse.
     	if (FALSE.equals(recurseString)) {
@@ -166,7 +166,7 @@ public class HelpSetUpdater {
     	File directory =  new File(directoryString);
     	this._generateFileList(fileList, directory, recurse);
 
-    	if ("CREATE_META".equals(mapOption)) {
+    	if (WizardProperties.WIZARD_VALUE_MAP_CREATE_META.equals(mapOption)) {
     		this._doMapGeneration(fileList, directoryString);
     	}
     	
@@ -228,7 +228,7 @@ public class HelpSetUpdater {
        	}
 
        	//use the data in this._generatedMap and write out the map file
-        String mapName = this._wizardProperties.getWizardProperty("FILE_BASENAME") + ".map";
+        String mapName = this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BASENAME) + ".map";
         File mapFile = new File(Canonicalizer.appendFileToPath(directoryString, mapName));
         mapFile = this._executeBackupPolicy(mapFile);
         try {
@@ -416,7 +416,7 @@ public class HelpSetUpdater {
     	// if the file already exists, back it up according to
     	// the wizard properties
     	String originalFileName = file.getAbsolutePath();
-    	if (file.exists() && TRUE.equals(this._wizardProperties.getWizardProperty("BACKUP_FILES"))) {
+    	if (file.exists() && TRUE.equals(this._wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BACKUP_FILES))) {
     		File backupFile = new File(originalFileName + ".BAK");
     		file.renameTo(backupFile);
     		returnFile = new File(originalFileName);

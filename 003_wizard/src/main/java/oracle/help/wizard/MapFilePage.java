@@ -191,36 +191,36 @@ class MapFilePage extends     BaseHelpWizardPage
       //  Save off the selections
       //
   
-      String mapOption = "NONE";
+      String mapOption = WizardProperties.WIZARD_VALUE_MAP_NONE;
 
       if (_createMetaRadio.getState())
       {
 
-        mapOption = "CREATE_META";
+        mapOption = WizardProperties.WIZARD_VALUE_MAP_CREATE_META;
 
       }
       else if (_includeRadio.getState())
       {
 
-        mapOption = "INCLUDE";
+        mapOption = WizardProperties.WIZARD_VALUE_MAP_INCLUDE;
 
       }
       else if (_createAliRadio.getState())
       {
 
-        mapOption = "CREATE_ALI";
+        mapOption = WizardProperties.WIZARD_VALUE_MAP_CREATE_ALI;
 
       }
 
-      _wizardProperties.setWizardProperty("MAP_OPTION", mapOption);
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_MAP_OPTION, mapOption);
 
       // Both file names are saved whenever they validate, whatever the option, so text under an
       // unselected option is restored on a later visit.
       if (_aliField.validateFileName())
-        _wizardProperties.setWizardProperty("MAP_ALI", _aliField.getFileName());
+        _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_MAP_ALI, _aliField.getFileName());
 
       if (_includeField.validateFileName())
-        _wizardProperties.setWizardProperty("MAP_INCLUDE", _includeField.getFileName());
+        _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_MAP_INCLUDE, _includeField.getFileName());
 
     }
 
@@ -231,7 +231,7 @@ class MapFilePage extends     BaseHelpWizardPage
   private void _initializeComponents()
   {
 
-    String mapOption =  _wizardProperties.getWizardProperty("MAP_OPTION");
+    String mapOption =  _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_MAP_OPTION);
 
     // Default to "do not create"; the branches below override it, and an unrecognized MAP_OPTION
     // leaves it selected.
@@ -240,20 +240,20 @@ class MapFilePage extends     BaseHelpWizardPage
     if (mapOption != null)
     {
 
-      if ("CREATE_META".equals(mapOption))
+      if (WizardProperties.WIZARD_VALUE_MAP_CREATE_META.equals(mapOption))
       {
 
         _createMetaRadio.setState(true);
 
       }
-      else if ("INCLUDE".equals(mapOption))
+      else if (WizardProperties.WIZARD_VALUE_MAP_INCLUDE.equals(mapOption))
       {
 
         _includeRadio.setState(true);
         _includeField.setEnabled(true);
 
       }
-      else if ("CREATE_ALI".equals(mapOption))
+      else if (WizardProperties.WIZARD_VALUE_MAP_CREATE_ALI.equals(mapOption))
       {
 
         _createAliRadio.setState(true);
@@ -267,7 +267,7 @@ class MapFilePage extends     BaseHelpWizardPage
 
       // With no saved choice, the first "maps" section of an existing helpset preselects INCLUDE
       // with its data location.
-      HelpSetSection[] mapSections = _wizardProperties.getHelpSetSectionsByID("maps");
+      HelpSetSection[] mapSections = _wizardProperties.getHelpSetSectionsByID(WizardProperties.HELPSET_MAP_IDENTIFIER);
 
       if (mapSections != null)
       {
@@ -290,12 +290,12 @@ class MapFilePage extends     BaseHelpWizardPage
 
     // Saved file names are applied last, so a stored MAP_INCLUDE replaces a data location taken
     // from the helpset.
-    String aliText = _wizardProperties.getWizardProperty("MAP_ALI");
+    String aliText = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_MAP_ALI);
 
     if (aliText != null)
       _aliField.getTextField().setText(aliText);
 
-    String includeText = _wizardProperties.getWizardProperty("MAP_INCLUDE");
+    String includeText = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_MAP_INCLUDE);
 
     if (includeText != null)
       _includeField.getTextField().setText(includeText);

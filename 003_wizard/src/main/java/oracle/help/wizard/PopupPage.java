@@ -91,17 +91,17 @@ class PopupPage extends BaseHelpWizardPage
     if (_deletePopups.getState())
     {
 
-      popupOption = "DELETE";
+      popupOption = WizardProperties.WIZARD_VALUE_POPUP_DELETE;
 
     }
     else
     {
 
-      popupOption = "CONVERT";
+      popupOption = WizardProperties.WIZARD_VALUE_POPUP_CONVERT;
 
     }
       
-    _wizardProperties.setWizardProperty("POPUP_OPTION", popupOption);
+    _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_POPUP_OPTION, popupOption);
 
     // Always valid once base validation passes, since a radio is always selected.
     return true;
@@ -111,10 +111,10 @@ class PopupPage extends BaseHelpWizardPage
   private void _initializeComponents()
   {
 
-    String popupOption = _wizardProperties.getWizardProperty("POPUP_OPTION");
+    String popupOption = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_POPUP_OPTION);
 
     // A missing or unknown POPUP_OPTION selects convert, matching the initial default.
-    if ("DELETE".equals(popupOption))
+    if (WizardProperties.WIZARD_VALUE_POPUP_DELETE.equals(popupOption))
     {
 
       _deletePopups.setState(true);

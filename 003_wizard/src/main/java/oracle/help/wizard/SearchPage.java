@@ -141,32 +141,32 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
     // for.
     if (_generateSearchCheck.getState())
     {
-      _wizardProperties.setWizardProperty("GENERATE_SEARCH", "TRUE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH, WizardProperties.TRUE);
     }
     else
     {
-      _wizardProperties.setWizardProperty("GENERATE_SEARCH", "FALSE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH, WizardProperties.FALSE);
     }
     if (_caseCheck.getState())
     {
-      _wizardProperties.setWizardProperty("SEARCH_CASE", "TRUE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_CASE, WizardProperties.TRUE);
     }
     else
     {
-      _wizardProperties.setWizardProperty("SEARCH_CASE", "FALSE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_CASE, WizardProperties.FALSE);
     }
     if (_numberCheck.getState())
     {
-      _wizardProperties.setWizardProperty("SEARCH_NUMBER", "TRUE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_NUMBER, WizardProperties.TRUE);
     }
     else
     {
-      _wizardProperties.setWizardProperty("SEARCH_NUMBER", "FALSE");
+      _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_NUMBER, WizardProperties.FALSE);
     }
     // The index is mapped back through _encodings, so the encoding key is stored, not its
     // localized name.
     int selCharset = _charsetChoice.getSelectedIndex();
-    _wizardProperties.setWizardProperty("SEARCH_ENCODING", _encodings[selCharset]);
+    _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_ENCODING, _encodings[selCharset]);
     
     return true;
   }
@@ -178,9 +178,9 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
       ResourceBundle.getBundle("oracle.help.resource.CharacterSet", 
                                Locale.getDefault());
     // Set generate search checkbox.
-    String searchProp = _wizardProperties.getWizardProperty("GENERATE_SEARCH");
+    String searchProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH);
     // Only an explicit "FALSE" turns search off. A missing or other value leaves it on.
-    if ("FALSE".equals(searchProp))
+    if (WizardProperties.FALSE.equals(searchProp))
     {
       _generateSearchCheck.setState(false);
       _changePanelState(false);
@@ -193,7 +193,7 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
     
     // Set Encoding.
     String encodingProp = 
-      _wizardProperties.getWizardProperty("SEARCH_ENCODING");
+      _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_ENCODING);
 
     if (encodingProp != null)
     {
@@ -216,9 +216,9 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
     }
 
     // Set case sensitive options.
-    String caseProp = _wizardProperties.getWizardProperty("SEARCH_CASE");
+    String caseProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_CASE);
     // Only "TRUE" ticks the box. Null or any other value leaves it unticked.
-    if ("TRUE".equals(caseProp))
+    if (WizardProperties.TRUE.equals(caseProp))
     {
       _caseCheck.setState(true);
     }
@@ -227,8 +227,8 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
       _caseCheck.setState(false);
     }
     // Set number sensitive option.
-    String numberProp = _wizardProperties.getWizardProperty("SEARCH_NUMBER");
-    if ("TRUE".equals(numberProp))
+    String numberProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH_NUMBER);
+    if (WizardProperties.TRUE.equals(numberProp))
     {
       _numberCheck.setState(true);
     }

@@ -83,16 +83,16 @@ class ToolsPage extends BaseHelpWizardPage
 
     // The displayed item text itself is stored, not an index. Renaming an entry in TOOLS or
     // BROWSERS stops earlier saved values from matching.
-    _wizardProperties.setWizardProperty("SOURCE_TOOL", _toolChoice.getSelectedItem());
-    _wizardProperties.setWizardProperty("TARGET_BROWSER", _browserChoice.getSelectedItem());
+    _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_TOOL, _toolChoice.getSelectedItem());
+    _wizardProperties.setWizardProperty(WizardProperties.WIZARD_KEY_BROWSER, _browserChoice.getSelectedItem());
 
     return true;
   }
   
   private void _initializeComponents()
   {
-    String toolProp = _wizardProperties.getWizardProperty("SOURCE_TOOL");
-    String browserProp = _wizardProperties.getWizardProperty("TARGET_BROWSER");
+    String toolProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_TOOL);
+    String browserProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_BROWSER);
     
     // With no saved value, the choice keeps its default selection.
     if (toolProp != null)
@@ -107,12 +107,12 @@ class ToolsPage extends BaseHelpWizardPage
   
   private static final String[] TOOLS =
   {
-    "RoboHTML 2000 -- HTMLHelp"
+    WizardProperties.WIZARD_VALUE_TOOL_ROBOHTML_HTMLHELP
   };
 
   private static final String[] BROWSERS =
   {
-    "ICE Browser 5.0 (default)"
+    WizardProperties.WIZARD_VALUE_BROWSER_ICEBROWSER
   };
 
   private WizardProperties _wizardProperties;

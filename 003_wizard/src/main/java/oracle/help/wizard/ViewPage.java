@@ -344,7 +344,7 @@ class ViewPage
     // Builds one subpage per existing "view" section. Each subpage holds its section as data, and
     // the handler later loads and saves through it.
     HelpSetSection viewSections[] =
-      _wizardProperties.getHelpSetSectionsByID("view");
+      _wizardProperties.getHelpSetSectionsByID(WizardProperties.HELPSET_VIEW_IDENTIFIER);
 
     // A null result is treated the same as no sections, and the blank panel is shown.
     if (viewSections != null)
@@ -613,7 +613,7 @@ class ViewPage
       HelpSetSection viewSection = new HelpSetSection(null, null);
       // Uses the same "view" ID that _initializeIterativePane looks up, so sections added here are
       // found again when the pane is rebuilt.
-      viewSection.setIdentifier("view");
+      viewSection.setIdentifier(WizardProperties.HELPSET_VIEW_IDENTIFIER);
       _wizardProperties.addHelpSetSection(viewSection);
 
       // Add the help set data entry as the subpage data and from there to
