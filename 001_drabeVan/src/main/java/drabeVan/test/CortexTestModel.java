@@ -432,7 +432,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         boolean retVal = true;
         byte theory = 5;  // Profile index to scroll to
-        int failCount = 8;     // Remaining scroll attempts
+        int tries = 8;     // Remaining scroll attempts
         
         getDataPacket();
         while(pendingMode != COM_MODE.COM_IDLE)
@@ -443,7 +443,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
         firePrintln("Testing profile scrolling...");
         // Byte 27 is the zero-based profile index and is printed one-based.
         firePrint("Current profile: " + (rxMsg[27]+1));
-        while(rxMsg[27] != theory && failCount > 0)
+        while(rxMsg[27] != theory && tries > 0)
         {
             scrollProfile();
             
@@ -460,10 +460,10 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
             }
             firePrint(", " + (rxMsg[27]+1));
             
-            failCount--;
+            tries--;
         }
         
-        if(failCount > 0)
+        if(tries > 0)
         {
             while(rxMsg[27] != 0)
             {
@@ -921,11 +921,11 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
    @Override
     public void fireDataAvailable()
     {
-        byte temp = (byte)network.read();
+        byte rxByte = (byte)network.read();
         switch(comMode)
         {
             case COM_IDLE:
-                if(temp == (byte)0x83)
+                if(rxByte == (byte)0x83)
                 {
                     comMode = pendingMode;
                     if(txMsg != null)
@@ -946,7 +946,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 break;
             case COM_SET_RPM:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Set RPM Command Rejected.");
                 }
@@ -954,7 +954,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_SPEED:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Set Speed Command Rejected.");
                 }
@@ -962,7 +962,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_BOOST:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Set Boost Command Rejected.");
                 }
@@ -970,7 +970,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_TPS:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Set TPS Command Rejected.");
                 }
@@ -983,7 +983,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 // 39 ends the exchange.
                 if(rxCount == DATA_PACKET_SIZE)
                 {
-                    if(temp != (byte)0x83)
+                    if(rxByte != (byte)0x83)
                     {
                         firePrintln("Data packet error.");
                     }
@@ -992,7 +992,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 else
                 { 
-                    rxMsg[rxCount++] = temp;
+                    rxMsg[rxCount++] = rxByte;
                 }
                 break;
             case COM_SCROLL_PROFILE:
@@ -1001,7 +1001,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SCROLL_OUT_ZERO_MODE:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Out Zero Mode Scroll error.");
                 }
@@ -1009,7 +1009,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SCROLL_OUT_ONE_MODE:
-                if(temp != (byte)0x83)
+                if(rxByte != (byte)0x83)
                 {
                     firePrintln("Out One Mode Scroll error.");
                 }
@@ -1021,7 +1021,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 // A pin state reply is one payload byte followed by one status byte.
                 if(rxCount == 1)
                 {
-                    if(temp != (byte)0x83)
+                    if(rxByte != (byte)0x83)
                     {
                         firePrintln("Read Out PinState error.");
                     }
@@ -1030,7 +1030,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 else
                 { 
-                    rxMsg[rxCount++] = temp;
+                    rxMsg[rxCount++] = rxByte;
                 }
                 break;
             default:
