@@ -49,7 +49,7 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
   {
     // Maps each key in _encodings to the name shown in the charset choice.
     ResourceBundle charsets = 
-      ResourceBundle.getBundle("oracle.help.resource.CharacterSet", 
+      ResourceBundle.getBundle(CHARSET_BUNDLE, 
                                Locale.getDefault());
     
     // The vertical gap of 10 separates the checkbox row from the options group.
@@ -175,7 +175,7 @@ class SearchPage extends BaseHelpWizardPage implements ItemListener
   private void _initializeComponents()
   {
     ResourceBundle charsets = 
-      ResourceBundle.getBundle("oracle.help.resource.CharacterSet", 
+      ResourceBundle.getBundle(CHARSET_BUNDLE, 
                                Locale.getDefault());
     // Set generate search checkbox.
     String searchProp = _wizardProperties.getWizardProperty(WizardProperties.WIZARD_KEY_SEARCH);

@@ -121,7 +121,7 @@ abstract class BaseColorEditor extends LWContainer
     if (_propertyChangeSupport != null)
     {
       _propertyChangeSupport.firePropertyChange(
-        "color",
+        PROPERTY_COLOR,
         oldColor, newColor);
     }
   }

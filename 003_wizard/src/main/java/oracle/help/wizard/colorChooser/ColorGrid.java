@@ -137,10 +137,10 @@ public class ColorGrid extends Grid {
 
   public static TwoDDataSource getDefaultColorPalette() {
   
-    ArrayTwoDDataSource ds = new ArrayTwoDDataSource(16, 14);
+    ArrayTwoDDataSource ds = new ArrayTwoDDataSource(_COLUMN_COUNT, _ROW_COUNT);
 
-    for (int i=0; i < 16; i++) {
-      for (int j=0; j < 14; j++) {
+    for (int i=0; i < _COLUMN_COUNT; i++) {
+      for (int j=0; j < _ROW_COUNT; j++) {
         // The source array is indexed [row][column] while setData takes (column, row), so the
         // table is transposed here: 14 arrays of 16 colours become 16 columns by 14 rows.
         ds.setData(i, j, __sDEFAULT_PALETTE[j][i]);

@@ -106,7 +106,7 @@ private class Listener
 
     // The new value is whatever HexEditor.getColor returned, which is null when the field has no
     // text.
-    if("color".equals(propertyName) && !_ignoreEvents)
+    if(HexEditor.PROPERTY_COLOR.equals(propertyName) && !_ignoreEvents)
       _updateColor((Color)e.getNewValue());
   }
 

@@ -225,7 +225,7 @@ protected void processKeyEvent(KeyEvent event)
   {
     super.processTextEvent(event);
     // The old value is null, so PropertyChangeSupport fires on every text change.
-    firePropertyChange("color", null, getColor());
+    firePropertyChange(PROPERTY_COLOR, null, getColor());
   }
 
 
