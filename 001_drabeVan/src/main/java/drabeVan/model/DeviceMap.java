@@ -103,7 +103,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         this.init();
         storeBuffer = FileParser.openHexFile(16, mapFile);
         // Edits go to a separate copy so storeBuffer keeps the file contents for isMapValid.
-        editBuffer = (byte[]) storeBuffer.clone();
+        editBuffer = storeBuffer.clone();
         // Also sets deviceMapType from the word at 9598.
         this.loadData(storeBuffer);
         this.mapFile = mapFile;
@@ -120,7 +120,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         this.storeData(editBuffer);
         FileParser.saveToHexFile(editBuffer, 16, mapFile);
         // Copied rather than shared, so later edits still show as changes in isMapValid.
-        storeBuffer = (byte[]) editBuffer.clone();
+        storeBuffer = editBuffer.clone();
     }
 
 
@@ -132,7 +132,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
     public void saveFileAs(File mapFile) {
         this.storeData(editBuffer);
         FileParser.saveToHexFile(editBuffer, 16, mapFile);
-        storeBuffer = (byte[]) editBuffer.clone();
+        storeBuffer = editBuffer.clone();
         // Later saveFile calls write to this file.
         this.mapFile = mapFile;
     }
@@ -527,7 +527,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         // storeBuffer refers to the caller's array, and only editBuffer is a separate copy. The
         // array must hold at least 9600 bytes or loadData throws.
         storeBuffer = deviceMap;
-        editBuffer = (byte[]) storeBuffer.clone();
+        editBuffer = storeBuffer.clone();
         this.loadData(storeBuffer);
     }
 

@@ -359,7 +359,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 
 	public int readByteVal(int bytePos) {
 		// Masking gives 0 to 255 instead of the signed byte value.
-		return (int) (byteMap[bytePos] & 0xFF);
+		return byteMap[bytePos] & 0xFF;
 	}
 
 	public void writeByteVal(int writePos, int byteVal) {
@@ -374,7 +374,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 		loByte = (short) byteMap[bytePos];
 		hiByte = (short) byteMap[bytePos + 1];
 
-		return (int) (((hiByte << 8) & 0xFF00) | (loByte & 0xFF));
+		return ((hiByte << 8) & 0xFF00) | (loByte & 0xFF);
 	}
 
 	/**

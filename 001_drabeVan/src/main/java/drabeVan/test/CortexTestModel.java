@@ -387,10 +387,10 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
             
                 // The READ column is the truncated integer mean, so readings summing to 6005 print
                 // 1000.
-                line = String.format(lineFormat, set, theory, readAvg/TEST_COUNT, error/((double)TEST_COUNT));
+                line = String.format(lineFormat, set, theory, readAvg/TEST_COUNT, error/TEST_COUNT);
                 firePrintln(line);
             
-                if(Math.abs((error/(double)TEST_COUNT))>5.0)
+                if(Math.abs(error/TEST_COUNT)>5.0)
                 {
                     retVal = false;
                     failCount++;
@@ -1061,7 +1061,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireConnectionStatusChanged();
         }
     }
@@ -1070,7 +1070,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.firePortListUpdated();
         }
     }
@@ -1079,7 +1079,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.firePortMatchError();
         }
     }
@@ -1088,7 +1088,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireTestStarted();
         }
     }
@@ -1097,7 +1097,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireTestFinished();
         }
     }
@@ -1106,7 +1106,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     { 
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireComTaskStarted(size);
         }
     }
@@ -1115,7 +1115,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireComTaskProgress(progress);
         }
     }
@@ -1124,7 +1124,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.fireComTaskFinished();
         }
     }
@@ -1133,7 +1133,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.firePrintln(msg);
         }
     }
@@ -1142,7 +1142,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
     {
         for (int i=0; i<moList.size(); i++)
         {
-            CortexTestModelObserver mo =(CortexTestModelObserver)moList.get(i);
+            CortexTestModelObserver mo = moList.get(i);
             mo.firePrint(msg);
         }
     }

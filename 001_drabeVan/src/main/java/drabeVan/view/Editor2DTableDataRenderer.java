@@ -73,7 +73,7 @@ public class Editor2DTableDataRenderer extends DefaultTableCellRenderer {
 		doubleFormat.setMaximumIntegerDigits(3);
 
 		//formatting the value of the cell to one fraction digit.
-		setText((String) doubleFormat.format(value));
+		setText(doubleFormat.format(value));
 	}
 
 	//computing the color of a cell based on their row and column.

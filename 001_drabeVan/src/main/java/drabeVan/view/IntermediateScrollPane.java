@@ -328,7 +328,7 @@ public class IntermediateScrollPane extends JScrollPane {
 				rowstring=st1.nextToken();
 				StringTokenizer st2 = new StringTokenizer(rowstring,"\t");
 				for (int j=0; st2.hasMoreTokens(); j++) {
-					value = (String)st2.nextToken();
+					value = st2.nextToken();
 					// Cells past the table's last row or column are dropped without notice.
 					if (startRow+i < datatbl.getRowCount() && startCol+j < datatbl.getColumnCount())
 						datatbl.setValueAt(value, startRow+i, startCol+j);
