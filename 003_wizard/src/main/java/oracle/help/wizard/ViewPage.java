@@ -174,9 +174,9 @@ class ViewPage
 
     // Add the view type selection.
     c.weightx = 0.0;
-    // -1 is GridBagConstraints.RELATIVE, which puts the label in the next-to-last cell of the row.
-    // The field that follows uses REMAINDER to end the row.
-    c.gridwidth = -1;
+    // RELATIVE puts the label in the next-to-last cell of the row. The field that follows uses
+    // REMAINDER to end the row.
+    c.gridwidth = GridBagConstraints.RELATIVE;
     LWLabel viewLabel = new LWLabel(getStringResource("WIZARD_VIEWS_PROP_TYPE"));
     _contentPanel.add(viewLabel, c);
 
@@ -199,7 +199,7 @@ class ViewPage
     // Add the data engine selection.
     c.insets.left = 0;
     c.weightx = 0.0;
-    c.gridwidth = -1;
+    c.gridwidth = GridBagConstraints.RELATIVE;
     LWLabel engineLabel = new LWLabel(getStringResource("WIZARD_VIEWS_PROP_ENGINE"));
     _contentPanel.add(engineLabel, c);
 
@@ -237,7 +237,7 @@ class ViewPage
     // Add the label and title options.
     c.insets.left = 0;
     c.weightx = 0.0;
-    c.gridwidth = -1;
+    c.gridwidth = GridBagConstraints.RELATIVE;
     _labelCheck = new LWCheckbox(getStringResource("WIZARD_VIEWS_PROP_LABEL"),
                                  false);
     _labelCheck.addItemListener(this);
@@ -252,7 +252,7 @@ class ViewPage
 
     c.insets.left = 0;
     c.weightx = 0.0;
-    c.gridwidth = -1;
+    c.gridwidth = GridBagConstraints.RELATIVE;
     _titleCheck = new LWCheckbox(getStringResource("WIZARD_VIEWS_PROP_TITLE"),
                                  false);
     _titleCheck.addItemListener(this);
@@ -760,7 +760,7 @@ class ViewPage
 
       // Add the name label/edit field pair. 
       c.weightx = 0.0;
-      c.gridwidth = -1;
+      c.gridwidth = GridBagConstraints.RELATIVE;
       LWLabel nameLabel = 
         new LWLabel(getStringResource(resourcePrefix+"NAME"));
       _nameField = new LWTextField();
@@ -772,7 +772,7 @@ class ViewPage
 
       // Add the class label/edit field pair. 
       c.weightx = 0.0;
-      c.gridwidth = -1;
+      c.gridwidth = GridBagConstraints.RELATIVE;
       LWLabel classLabel = 
         new LWLabel(getStringResource(resourcePrefix+"CLASS"));
       _classField = new LWTextField();

@@ -698,9 +698,8 @@ class WinTypePage extends BaseHelpWizardPage
         _pageBGEditor.setColor(DEFAULT_PAGEBG_COLOR);
 
       // A missing toolbar is shown as "defaults on" with every button checked. The if/else below
-      // then calls itemStateChanged with a synthesized event: 701 is ItemEvent.ITEM_STATE_CHANGED,
-      // 1 is SELECTED and 2 is DESELECTED. That sets the five button checks' enabled state to
-      // match the loaded defaults flag.
+      // then calls itemStateChanged with a synthesized SELECTED or DESELECTED event. That sets the
+      // five button checks' enabled state to match the loaded defaults flag.
       WindowToolbar		toolbar = aWinType.getToolbar();
       if (toolbar != null)
       {
@@ -723,11 +722,11 @@ class WinTypePage extends BaseHelpWizardPage
 
       // enable/disable the button checks
       if (_toolbarDefaultsCheck.getState())
-	itemStateChanged(new ItemEvent(_toolbarDefaultsCheck, 701,
-				       _toolbarDefaultsCheck, 1));
+	itemStateChanged(new ItemEvent(_toolbarDefaultsCheck, ItemEvent.ITEM_STATE_CHANGED,
+				       _toolbarDefaultsCheck, ItemEvent.SELECTED));
       else
-	itemStateChanged(new ItemEvent(_toolbarDefaultsCheck, 701,
-				       _toolbarDefaultsCheck, 2));
+	itemStateChanged(new ItemEvent(_toolbarDefaultsCheck, ItemEvent.ITEM_STATE_CHANGED,
+				       _toolbarDefaultsCheck, ItemEvent.DESELECTED));
     }
   }
 
