@@ -1889,14 +1889,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * @param val  an int (16bit value) at the specified byteMap offset.
      */
     private void write2ByteVal(int offset, int val) {
-        // loByte gets bits 8-15 and hiByte bits 0-7, so byteMap[offset] receives the low byte.
+        // byteMap[offset] receives the low byte, so
         // 0x1234 writes 0x34 then 0x12, matching read2ByteVal. Only the low 16 bits of val are
         // kept.
-        this.loByte = (short) ((val >> 8) & 0x00FF);
-        this.hiByte = (short) (val & 0x00FF);
+        this.hiByte = (short) ((val >> 8) & 0x00FF);
+        this.loByte = (short) (val & 0x00FF);
 
-        this.byteMap[offset] = (byte) hiByte;
-        this.byteMap[offset + 1] = (byte) loByte;
+        this.byteMap[offset] = (byte) loByte;
+        this.byteMap[offset + 1] = (byte) hiByte;
     }
 
 

@@ -382,10 +382,10 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	 * is stored as E8 03. Bits above 16 are dropped, so -1 reads back as 65535.
 	 */
 	private void write2ByteVal(int writePos, int byteVal) {
-		loByte = (short) ((byteVal >> 8) & 0xFF);
-		hiByte = (short) (byteVal & 0xFF);
+		hiByte = (short) ((byteVal >> 8) & 0xFF);
+		loByte = (short) (byteVal & 0xFF);
 
-		byteMap[writePos] = (byte) hiByte;
-		byteMap[writePos + 1] = (byte) loByte;
+		byteMap[writePos] = (byte) loByte;
+		byteMap[writePos + 1] = (byte) hiByte;
 	}
 }
