@@ -82,12 +82,12 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
     /**
      * Creates a new device map file.
-     * @param volume the map type of the new file.
+     * @param type the map type of the new file.
      */
-    public void newFile(Defs.DEVICE_MAP_TYPE volume) {
+    public void newFile(Defs.DEVICE_MAP_TYPE type) {
         // Must be set before newFile(). Its storeData ends in storeDeviceMapType, which switches
         // on this field and would throw on null.
-        this.deviceMapType = volume;
+        this.deviceMapType = type;
         this.newFile();
     }
 

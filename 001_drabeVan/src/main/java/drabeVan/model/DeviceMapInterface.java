@@ -9,7 +9,7 @@ import java.io.File;
  * image, and the tables and limits of the chosen profile and gear.
  */
 public interface DeviceMapInterface {
-	public void newFile(Defs.DEVICE_MAP_TYPE volume);
+	public void newFile(Defs.DEVICE_MAP_TYPE type);
 	public void openFile(File mapFile);
 	public void saveFile();
 	public void saveFileAs(File mapFile);
