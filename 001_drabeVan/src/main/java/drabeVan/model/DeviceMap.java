@@ -772,10 +772,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = boostTableValueList.get((tableProfile * 6) + i);
-                    double temp = tableValues[0][0] + value;
+                    double result = tableValues[0][0] + value;
                     // A result of 100 or more stores 100. Gain below works the same way with 20.
-                    if (temp < 100) {
-                        tableValues[0][0] = temp;
+                    if (result < 100) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 100;
                     }
@@ -784,9 +784,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
-                    double temp = tableValues[0][0] + value;
-                    if (temp < 100) {
-                        tableValues[0][0] = temp;
+                    double result = tableValues[0][0] + value;
+                    if (result < 100) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 100;
                     }
@@ -796,9 +796,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 // The column index picks the gain row (0-2), as in fillBasicTableValues.
                 double[][] tableValues = gainTableValueList.get((tableProfile));
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[i][0] + value;
-                    if (temp < 20) {
-                        tableValues[i][0] = temp;
+                    double result = tableValues[i][0] + value;
+                    if (result < 20) {
+                        tableValues[i][0] = result;
                     } else {
                         tableValues[i][0] = 20;
                     }
@@ -829,10 +829,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = boostTableValueList.get((tableProfile * 6) + i);
-                    double temp = tableValues[0][0] - value;
+                    double result = tableValues[0][0] - value;
                     // A result of 0 or less stores 0.
-                    if (temp > 0) {
-                        tableValues[0][0] = temp;
+                    if (result > 0) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 0;
                     }
@@ -841,9 +841,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
-                    double temp = tableValues[0][0] - value;
-                    if (temp > 0) {
-                        tableValues[0][0] = temp;
+                    double result = tableValues[0][0] - value;
+                    if (result > 0) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 0;
                     }
@@ -852,9 +852,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_GAIN_TABLE:
                 double[][] tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[i][0] - value;
-                    if (temp > 0) {
-                        tableValues[i][0] = temp;
+                    double result = tableValues[i][0] - value;
+                    if (result > 0) {
+                        tableValues[i][0] = result;
                     } else {
                         tableValues[i][0] = 0;
                     }
@@ -886,9 +886,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = boostTableValueList.get((tableProfile * 6) + i);
-                    double temp = (tableValues[0][0] * value);
-                    if (temp < 100) {
-                        tableValues[0][0] = temp;
+                    double result = (tableValues[0][0] * value);
+                    if (result < 100) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 100;
                     }
@@ -897,9 +897,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
-                    double temp = (tableValues[0][0] * value);
-                    if (temp < 100) {
-                        tableValues[0][0] = temp;
+                    double result = (tableValues[0][0] * value);
+                    if (result < 100) {
+                        tableValues[0][0] = result;
                     } else {
                         tableValues[0][0] = 100;
                     }
@@ -908,9 +908,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_GAIN_TABLE:
                 double[][] tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = (tableValues[i][0] * value);
-                    if (temp < 20) {
-                        tableValues[i][0] = temp;
+                    double result = (tableValues[i][0] * value);
+                    if (result < 20) {
+                        tableValues[i][0] = result;
                     } else {
                         tableValues[i][0] = 20;
                     }
@@ -1045,9 +1045,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[0][i] + value;
-                    if (temp < 100) {
-                        tableValues[0][i] = temp;
+                    double result = tableValues[0][i] + value;
+                    if (result < 100) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 100;
                     }
@@ -1056,9 +1056,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[0][i] + value;
-                    if (temp < 100) {
-                        tableValues[0][i] = temp;
+                    double result = tableValues[0][i] + value;
+                    if (result < 100) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 100;
                     }
@@ -1068,9 +1068,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 // Column index picks the gain row and gear picks the column, as in the fill.
                 tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[i][gear] + value;
-                    if (temp < 20) {
-                        tableValues[i][gear] = temp;
+                    double result = tableValues[i][gear] + value;
+                    if (result < 20) {
+                        tableValues[i][gear] = result;
                     } else {
                         tableValues[i][gear] = 20;
                     }
@@ -1104,9 +1104,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[0][i] - value;
-                    if (temp > 0) {
-                        tableValues[0][i] = temp;
+                    double result = tableValues[0][i] - value;
+                    if (result > 0) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 0;
                     }
@@ -1115,9 +1115,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[0][i] - value;
-                    if (temp > 0) {
-                        tableValues[0][i] = temp;
+                    double result = tableValues[0][i] - value;
+                    if (result > 0) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 0;
                     }
@@ -1126,9 +1126,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_GAIN_TABLE:
                  tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = tableValues[i][gear] - value;
-                    if (temp > 0) {
-                        tableValues[i][gear] = temp;
+                    double result = tableValues[i][gear] - value;
+                    if (result > 0) {
+                        tableValues[i][gear] = result;
                     } else {
                         tableValues[i][gear] = 0;
                     }
@@ -1162,9 +1162,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = (tableValues[0][i] * value);
-                    if (temp < 100) {
-                        tableValues[0][i] = temp;
+                    double result = (tableValues[0][i] * value);
+                    if (result < 100) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 100;
                     }
@@ -1173,9 +1173,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = (tableValues[0][i] * value);
-                    if (temp < 100) {
-                        tableValues[0][i] = temp;
+                    double result = (tableValues[0][i] * value);
+                    if (result < 100) {
+                        tableValues[0][i] = result;
                     } else {
                         tableValues[0][i] = 100;
                     }
@@ -1184,9 +1184,9 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_GAIN_TABLE:
                 tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
-                    double temp = (tableValues[i][gear] * value);
-                    if (temp < 20) {
-                        tableValues[i][gear] = temp;
+                    double result = (tableValues[i][gear] * value);
+                    if (result < 20) {
+                        tableValues[i][gear] = result;
                     } else {
                         tableValues[i][gear] = 20;
                     }
