@@ -1514,9 +1514,9 @@ public class ColorChoice extends LWComponent implements ItemSelectable
       ColorPalettePane pane = new ColorPalettePane();
       pane.setSelectedColor(getSelectedColor());
       pane.setButtonMask(_BUTTONS);
-      // Only a dialog result of 1 takes over the color and the palette; the drop-down is closed in
-      // every case.
-      if (ColorPalettePane.showDialog(ColorChoice.this, pane) == 1)
+      // Only an OK result takes over the color and the palette; the drop-down is closed in every
+      // case.
+      if (ColorPalettePane.showDialog(ColorChoice.this, pane) == ColorPalettePane.BUTTON_OK)
       {
         setSelectedColor(pane.getSelectedColor());
         setColorPalette(pane.getColorPalette());

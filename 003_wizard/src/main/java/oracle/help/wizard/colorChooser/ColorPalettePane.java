@@ -427,8 +427,7 @@ public class ColorPalettePane extends LWComponent implements Accessible {
         ColorChooserPane pane = new ColorChooserPane();
         pane.setColor(getSelectedColor());
         pane.setColorNameVisible(isColorNameVisible());
-        // 1 is the OK result of the chooser dialog
-        if (ColorChooserPane.showDialog(this, pane) == 1) {
+        if (ColorChooserPane.showDialog(this, pane) == ColorChooserPane.BUTTON_OK) {
             // The old selection is read before the grid is changed, so the event carries the prior
             // color.
             Color oldColor = _grid.getSelectedColor();
