@@ -938,7 +938,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         // < 1.
         int startRow = 0;
         int i = 0, j = 0;
-        StringTokenizer st1, st2;
+        StringTokenizer rowTokens, cellTokens;
         try {
             Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
             // A clipboard without text throws here and ends in the error dialog.
@@ -947,14 +947,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             // StringTokenizer merges consecutive delimiters. Empty lines and empty cells are
             // skipped and later values shift left. An empty clipboard string pastes nothing and
             // shows no dialog.
-            st1 = new StringTokenizer(trstring, "\n");
+            rowTokens = new StringTokenizer(trstring, "\n");
 
-            for (i = 0; st1.hasMoreTokens(); i++) {
-                String rowstring = st1.nextToken();
-                st2 = new StringTokenizer(rowstring, "\t");
+            for (i = 0; rowTokens.hasMoreTokens(); i++) {
+                String rowstring = rowTokens.nextToken();
+                cellTokens = new StringTokenizer(rowstring, "\t");
 
-                for (j = 0; st2.hasMoreTokens(); j++) {
-                    String value = st2.nextToken();
+                for (j = 0; cellTokens.hasMoreTokens(); j++) {
+                    String value = cellTokens.nextToken();
                     // Column startCol + j is gear startCol + j (gain row for gain), and values past
                     // gear 5 (gain row 2) are dropped.
                     if ((startRow + i < 1) && (startCol + j < (mode == Defs.DEVICE_MAP_EDIT_MODE.EDIT_GAIN_TABLE ? 3 : 6))) {
@@ -1215,7 +1215,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
         int startRow = 0;
         int i = 0, j = 0;
-        StringTokenizer st1, st2;
+        StringTokenizer rowTokens, cellTokens;
 
         int maxCols = 0;
         // This switch runs outside the try, so mode must not be null. Any other mode leaves
@@ -1235,14 +1235,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
             String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
 
-            st1 = new StringTokenizer(trstring, "\n");
+            rowTokens = new StringTokenizer(trstring, "\n");
 
-            for (i = 0; st1.hasMoreTokens(); i++) {
-                String rowstring = st1.nextToken();
-                st2 = new StringTokenizer(rowstring, "\t");
+            for (i = 0; rowTokens.hasMoreTokens(); i++) {
+                String rowstring = rowTokens.nextToken();
+                cellTokens = new StringTokenizer(rowstring, "\t");
 
-                for (j = 0; st2.hasMoreTokens(); j++) {
-                    String value = st2.nextToken();
+                for (j = 0; cellTokens.hasMoreTokens(); j++) {
+                    String value = cellTokens.nextToken();
                     // Only the first line is used. Columns stop at maxCols: 16 for boost and DC,
                     // and 3 for gain, which are the three gain rows.
                     if ((startRow + i < 1) && (startCol + j < maxCols)) {
@@ -1479,7 +1479,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
     private void pasteAdvancedTableValues(int startRow, int startCol, Defs.DEVICE_MAP_EDIT_MODE mode) {
 
         int i = 0, j = 0;
-        StringTokenizer st1, st2;
+        StringTokenizer rowTokens, cellTokens;
         int startInRow = startRow;
         int startInCol = startCol;
         int maxRows = 0;
@@ -1504,14 +1504,14 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             Clipboard system = Toolkit.getDefaultToolkit().getSystemClipboard();
             String trstring = (String) (system.getContents(this).getTransferData(DataFlavor.stringFlavor));
 
-            st1 = new StringTokenizer(trstring, "\n");
+            rowTokens = new StringTokenizer(trstring, "\n");
 
-            for (i = 0; st1.hasMoreTokens(); i++) {
-                String rowstring = st1.nextToken();
-                st2 = new StringTokenizer(rowstring, "\t");
+            for (i = 0; rowTokens.hasMoreTokens(); i++) {
+                String rowstring = rowTokens.nextToken();
+                cellTokens = new StringTokenizer(rowstring, "\t");
 
-                for (j = 0; st2.hasMoreTokens(); j++) {
-                    String value = st2.nextToken();
+                for (j = 0; cellTokens.hasMoreTokens(); j++) {
+                    String value = cellTokens.nextToken();
                     // Cells past the table edge are dropped, not wrapped. Pasting 3 columns at
                     // startCol 14 of a boost table fills columns 14 and 15 only.
                     if ((startInRow + i < maxRows) && (startInCol + j < maxCols)) {

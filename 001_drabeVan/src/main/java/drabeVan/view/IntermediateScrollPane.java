@@ -323,12 +323,12 @@ public class IntermediateScrollPane extends JScrollPane {
 	
 			// StringTokenizer skips empty tokens. A blank line is dropped, and an empty cell such
 			// as "a\t\tb" moves the later values one column left.
-			StringTokenizer st1=new StringTokenizer(trstring,"\n");
-			for (int i=0; st1.hasMoreTokens(); i++) {
-				rowstring=st1.nextToken();
-				StringTokenizer st2 = new StringTokenizer(rowstring,"\t");
-				for (int j=0; st2.hasMoreTokens(); j++) {
-					value = st2.nextToken();
+			StringTokenizer rowTokens=new StringTokenizer(trstring,"\n");
+			for (int i=0; rowTokens.hasMoreTokens(); i++) {
+				rowstring=rowTokens.nextToken();
+				StringTokenizer cellTokens = new StringTokenizer(rowstring,"\t");
+				for (int j=0; cellTokens.hasMoreTokens(); j++) {
+					value = cellTokens.nextToken();
 					// Cells past the table's last row or column are dropped without notice.
 					if (startRow+i < datatbl.getRowCount() && startCol+j < datatbl.getColumnCount())
 						datatbl.setValueAt(value, startRow+i, startCol+j);
