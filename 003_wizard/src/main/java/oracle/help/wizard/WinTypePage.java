@@ -538,8 +538,7 @@ class WinTypePage extends BaseHelpWizardPage
 
     int      retVal = ColorChooserPane.showDialog(_contentPanel, colorChooser);
 
-    // 1 means the user accepted the selection
-    if (retVal == 1)
+    if (retVal == ColorChooserPane.BUTTON_OK)
       theColor = colorChooser.getColor();
     else
       theColor = initColor;
