@@ -204,9 +204,8 @@ public abstract class HelpWizard extends Wizard
   public void propertyChange(
    PropertyChangeEvent evt)
    {
-    // The name is compared by reference, so a match needs the same string literal, which Java
-    // interns.
-    if (evt.getPropertyName() == "_helpwpDisplayed")
+    // The name is compared by reference, so a match needs the same interned constant.
+    if (evt.getPropertyName() == WelcomePage.PROPERTY_PAGE_DISPLAYED)
      {
       boolean displayed = ((Boolean)evt.getNewValue()).booleanValue();
 

@@ -612,8 +612,8 @@ public class IterativeWizardPane extends LWComponent
   public void propertyChange(PropertyChangeEvent evt)
   {
     // This compares references, so it matches only when the property name is the same interned
-    // string, such as a literal.
-    if(evt.getPropertyName() == "_wspDisplayName")
+    // string, such as this constant.
+    if(evt.getPropertyName() == WizardSubpage.PROPERTY_DISPLAY_NAME)
     {
       // a wizard subpage's display name need to be updated in the master
       // list
