@@ -347,7 +347,7 @@ public class IntermediateScrollPane extends JScrollPane {
      * Boost selection changed: clear the other two tables and commit their pending toolbar edits.
      */
     private class BoostSelectionListener implements ListSelectionListener {
-	   	public void valueChanged(ListSelectionEvent arg0) {
+	   	public void valueChanged(ListSelectionEvent e) {
 	   		if (clearing) return;
 	   		clearing = true;
 	   		dcTable.clearSelection();
@@ -363,7 +363,7 @@ public class IntermediateScrollPane extends JScrollPane {
      * toolbar edits.
      */
     private class DCSelectionListener implements ListSelectionListener {
-    	public void valueChanged(ListSelectionEvent arg0) {
+    	public void valueChanged(ListSelectionEvent e) {
     		if (clearing) return;
     		clearing = true;
     		boostTable.clearSelection();
@@ -379,7 +379,7 @@ public class IntermediateScrollPane extends JScrollPane {
      * toolbar edits.
      */
     private class GainSelectionListener implements ListSelectionListener {
-    	public void valueChanged(ListSelectionEvent arg0) {
+    	public void valueChanged(ListSelectionEvent e) {
     		if (clearing) return;
     		clearing = true;
     		boostTable.clearSelection();

@@ -434,7 +434,7 @@ public class VehicleConfigDialog extends JDialog {
 
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			controller.newVehicleConfigFile();
 		}
 
@@ -444,7 +444,7 @@ public class VehicleConfigDialog extends JDialog {
 
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			controller.openVehicleConfigFile();
 		}
 
@@ -454,7 +454,7 @@ public class VehicleConfigDialog extends JDialog {
 
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			controller.saveVehicleConfigFile();
 		}
 
@@ -464,7 +464,7 @@ public class VehicleConfigDialog extends JDialog {
 
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			controller.readVehicleConfig();
 		}
 
@@ -474,7 +474,7 @@ public class VehicleConfigDialog extends JDialog {
 
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			controller.writeVehicleConfig();
 		}
 
@@ -483,7 +483,7 @@ public class VehicleConfigDialog extends JDialog {
 	private class DoneListener implements ActionListener {
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent e) {
 			// Hides instead of disposing, so the field values survive and the same dialog can be
 			// shown again.
 			VehicleConfigDialog.this.setVisible(false);

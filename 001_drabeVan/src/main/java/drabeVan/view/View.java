@@ -1536,7 +1536,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
    * Timer action for analog scaling: each tick asks the controller for one data sample.
    */
   private class SingleSampleListener implements ActionListener {
-    public void actionPerformed( ActionEvent arg0 ) {
+    public void actionPerformed( ActionEvent e ) {
       controller.readSingleDataSample();
     }
   }
