@@ -308,18 +308,18 @@ public class Tables extends JTable {
 		// Only rows present in tableValues are compared, so an empty array counts as equal and
 		// never updates the table. Arrays.equals on doubles compares bit patterns: NaN matches
 		// NaN, but 0.0 does not match -0.0.
-		boolean flag = true;
+		boolean equal = true;
 		// Checks for equality in each table array column for given tables
 		for (int i = 0; i < tableValues.length; i++) {
 			// A null stored table counts as different, so the new values are loaded.
 			if (checkTable.getTableValues() == null) {
-				flag = false;
+				equal = false;
 				break;
 			}
 			if (!Arrays.equals(checkTable.getTableValues()[i], tableValues[i])) {
-				flag = false;
+				equal = false;
 			}
 		}
-		return flag;
+		return equal;
 	}
 }
