@@ -173,12 +173,12 @@ class ColorHexEditor extends LWTextField {
   // return the integer represented by the two hexadecimal digits (00-FF)
   private static int _convertHexToInt(String hex) {
     // convert into a number
-    String d1 = hex.substring(0, 1);
+    String highDigit = hex.substring(0, 1);
     // Expects exactly two characters. For example, "1A" gives 1*16 + 10 = 26.
-    String d2 = hex.substring(1, 2);
+    String lowDigit = hex.substring(1, 2);
 
     // return the decimal digit
-    return (_getIntDigit(d1)*16) + _getIntDigit(d2);
+    return (_getIntDigit(highDigit)*16) + _getIntDigit(lowDigit);
   }
 
   private static String _convertIntToHex(int i) {

@@ -274,13 +274,13 @@ public abstract class HelpWizard extends Wizard
 
     for (int i = 0; i < pageCount; i++)
      {
-      WizardPage tmpPage = getPageAt(i);
+      WizardPage listedPage = getPageAt(i);
 
-      if (page == tmpPage)
+      if (page == listedPage)
        {
         return stepCount;
        }
-      else if (_isStepPage(tmpPage))
+      else if (_isStepPage(listedPage))
        {
         stepCount++;
        }

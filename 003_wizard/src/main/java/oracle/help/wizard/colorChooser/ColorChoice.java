@@ -184,15 +184,15 @@ public class ColorChoice extends LWComponent implements ItemSelectable
     // The outer index is the column and the inner index the row, and every inner array must be at
     // least as long as colors[0]. For new Color[4][3] the data source has 4 columns and 3 rows,
     // and colors[2][1] goes to column 2, row 1.
-    final int           column = (colors == null) ? 0 : colors.length;
-    final int           row    = (column == 0) ? 0 : colors[0].length;
+    final int           columnCount = (colors == null) ? 0 : colors.length;
+    final int           rowCount    = (columnCount == 0) ? 0 : colors[0].length;
     // A null or zero-length array gives a null palette. An array like new Color[3][0] still gets a
     // data source with 3 columns and no rows, so it holds no cells.
-    final ArrayTwoDDataSource ds     = ((column == 0) && (row == 0)) ? null : new ArrayTwoDDataSource(column, row);
+    final ArrayTwoDDataSource ds     = ((columnCount == 0) && (rowCount == 0)) ? null : new ArrayTwoDDataSource(columnCount, rowCount);
 
-    for (int i=0; i<column; i++)
+    for (int i=0; i<columnCount; i++)
     {
-      for (int j=0; j<row; j++)
+      for (int j=0; j<rowCount; j++)
       {
         ds.setData(i, j, colors[i][j]);
       }
@@ -1466,8 +1466,8 @@ public class ColorChoice extends LWComponent implements ItemSelectable
     // Change from colorToChange to newColor
     //
     public int filterRGB(
-      int  _unusedX,
-      int  _unusedY,
+      int  x,
+      int  y,
       int  rgb)
     {
       // This is an exact match on the full ARGB value, alpha included; a pixel that differs only

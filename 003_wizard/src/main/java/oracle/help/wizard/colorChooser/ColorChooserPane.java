@@ -226,9 +226,9 @@ public class ColorChooserPane extends LWComponent implements Accessible
 
     // Create layout
     setLayout(new BorderLayout(5,5));
-    LWContainer temp = new LWContainer(new BorderLayout(5,5));
-    temp.add(BorderLayout.WEST, _imageComponent);
-    add(BorderLayout.WEST, temp);
+    LWContainer left = new LWContainer(new BorderLayout(5,5));
+    left.add(BorderLayout.WEST, _imageComponent);
+    add(BorderLayout.WEST, left);
 
     FlowLayout f = new FlowLayout();
     f.setHgap(10);
