@@ -77,20 +77,17 @@ class ColorHexEditor extends LWTextField {
     // "#1A2" gives red 0x1A = 26, green 0 and blue 0.
     int x = 0;
     if (x + 2 <= length) {
-      String temp = text.substring(x, x + 2);
-      red = _convertHexToInt(temp);
+      red = _convertHexToInt(text.substring(x, x + 2));
       x = x + 2;
     }
 
     if (x + 2 <= length) {
-      String temp = text.substring(x, x + 2);
-      green = _convertHexToInt(temp);
+      green = _convertHexToInt(text.substring(x, x + 2));
       x = x + 2;
     }
 
     if (x + 2 <= length) {
-      String temp = text.substring(x, x + 2);
-      blue = _convertHexToInt(temp);
+      blue = _convertHexToInt(text.substring(x, x + 2));
       x = x + 2;
     }
 
@@ -227,8 +224,7 @@ class ColorHexEditor extends LWTextField {
 
     // Handles "0" through "9". Any other character yields 0 instead of failing.
     try {
-      Integer i = Integer.valueOf(s);
-      return i.intValue();
+      return Integer.valueOf(s).intValue();
     } catch (NumberFormatException nfe){}
 
     return 0;

@@ -821,7 +821,6 @@ public class IterativeWizardPane extends LWComponent
   
   private void _updateButtons()
   {   
-    int index = _list.getItemCount();
     int curr = _list.getSelectedIndex(); 
    
     // Delete needs a selection; Add is blocked while an unmodified new page exists.

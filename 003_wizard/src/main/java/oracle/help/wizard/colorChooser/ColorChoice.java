@@ -1339,7 +1339,6 @@ public class ColorChoice extends LWComponent implements ItemSelectable
 
     public void mousePressed(MouseEvent evt)
     {
-      evt.getModifiers();
       boolean isLeftButton = (evt.getModifiers() &
   		      MouseEvent.BUTTON1_MASK) != 0;
 	

@@ -286,13 +286,9 @@ protected void processKeyEvent(KeyEvent event)
     if("E".equals(ch) || "e".equals(ch)) return 14;
     if("F".equals(ch) || "f".equals(ch)) return 15;
 
-    Integer   i;
-
     try
     {
-      i = Integer.valueOf(ch);
-
-      return i;
+      return Integer.valueOf(ch);
     }
     catch(NumberFormatException ex)
     {
