@@ -153,9 +153,9 @@ class CMYKComponent extends BaseColorEditor
     float   cyan, magenta, yellow;
 
     // div by 255 to normalize
-    cyan = 1f - ((float)red / 255);
-    magenta = 1f - ((float)green / 255);
-    yellow = 1f - ((float)blue / 255 );
+    cyan = 1f - (red / 255);
+    magenta = 1f - (green / 255);
+    yellow = 1f - (blue / 255 );
     
     // The casts truncate rather than round: 0.498 becomes 49, not 50.
     int   c, k, m, y;
@@ -167,7 +167,7 @@ class CMYKComponent extends BaseColorEditor
     
     // Black takes the common part of c, m and y, so after subtracting none is negative and at
     // least one is zero. Gray 128, 128, 128 gives 49 for each, so k = 49 and c = m = y = 0.
-    k = (int)(Math.min(c, Math.min(m, y)));
+    k = Math.min(c, Math.min(m, y));
 
     c -= k;
     m -= k;
