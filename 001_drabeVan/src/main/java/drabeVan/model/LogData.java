@@ -2,6 +2,7 @@ package drabeVan.model;
 
 import drabeVan.CsvWriter;
 import drabeVan.DebugFrame;
+import drabeVan.Defs;
 import drabeVan.dyno.Dyno;
 import drabeVan.dyno.DynoSample;
 
@@ -77,9 +78,9 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		byte[] buffer = hm.getLog();
 		// Records are fixed at 38 bytes; trailing bytes short of a full record are dropped, e.g.
 		// 390 bytes gives 10 records.
-		int lines = buffer.length / 38;
+		int lines = buffer.length / Defs.LOG_BYTE_COUNT;
 		for (int i = 0; i < lines; ++i) {
-			byte[] line = new byte[38];
+			byte[] line = new byte[Defs.LOG_BYTE_COUNT];
 			for (int j = 0; j < line.length; ++j) {
 				line[j] = buffer[i * line.length + j];
 			}
@@ -108,7 +109,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	public void saveFileAs(File logFile) {
 		
 		// Create a byte array
-		byte[] buffer = new byte[logData.size() * 38];
+		byte[] buffer = new byte[logData.size() * Defs.LOG_BYTE_COUNT];
 		
 		// Fill with values from the recorded log
 		for (int i = 0; i < logData.size(); ++i) {
@@ -236,10 +237,10 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	
 	public void addValues(byte[] logValues) {
 		// get the dyno values from the log sample
-		double engineSpeed = shift2ByteValue(logValues, 8);
-		int gear = logValues[14];
+		double engineSpeed = shift2ByteValue(logValues, Defs.RAW_RPM_OFFSET);
+		int gear = logValues[Defs.RAW_GEAR_OFFSET];
 		// Raw delta divided by 125000, e.g. a raw 12500 gives 0.1 s.
-		double deltaT = shift2ByteValue(logValues, 12) / 125000.0;
+		double deltaT = shift2ByteValue(logValues, Defs.RAW_TIME_OFFSET) / 125000.0;
 		
 		// add dyno data
 		dyno.addData(engineSpeed, deltaT, gear);
@@ -297,7 +298,7 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		timeStamps = new Vector<>();
 		elapsedTime = 0.0;
 		for (int i = 0; i < logData.size(); ++i) {
-			if (i > 0) elapsedTime += shift2ByteValue(logData.get(i), 12) / 125000.0;
+			if (i > 0) elapsedTime += shift2ByteValue(logData.get(i), Defs.RAW_TIME_OFFSET) / 125000.0;
 			timeStamps.add(elapsedTime);
 		}
 
@@ -348,12 +349,12 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		// read the values and put them in the hash map
 		
 		// acual boost
-		int value = shift2ByteValue(data, 0);
+		int value = shift2ByteValue(data, Defs.RAW_ACTUAL_BOOST_OFFSET);
 		double actualBoost = doADCToBoost(value);
 		valueHash.put("Actual Boost", actualBoost);
 		
 		// desired boost
-		value = shift2ByteValue(data, 19);
+		value = shift2ByteValue(data, Defs.RAW_DESIRED_BOOST_OFFSET);
 		double desiredBoost = doADCToBoost(value);
 		valueHash.put("Desired Boost", desiredBoost);
 		
@@ -367,19 +368,19 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		} else {
 			// Change in actual boost since the previous sample, divided by this sample's delta in
 			// seconds. The first sample has no predecessor, so its rate is 0.
-			value = shift2ByteValue(logData.get(index - 1), 0);
+			value = shift2ByteValue(logData.get(index - 1), Defs.RAW_ACTUAL_BOOST_OFFSET);
 			boostRate = actualBoost - doADCToBoost(value);
-			boostRate /= (shift2ByteValue(logData.get(index), 12) / 125000.0);
+			boostRate /= (shift2ByteValue(logData.get(index), Defs.RAW_TIME_OFFSET) / 125000.0);
 		}
 		valueHash.put("Boost Rate", boostRate);
 		
 		// start duty cycle
-		value = shift2ByteValue(data, 15);
+		value = shift2ByteValue(data, Defs.RAW_SDC_OFFSET);
 		double sdc = doTCCRtoDC(value);
 		valueHash.put("Start Duty Cycle", sdc);
 		
 		// end duty cycle
-		value = shift2ByteValue(data, 17);
+		value = shift2ByteValue(data, Defs.RAW_EDC_OFFSET);
 		double edc = doTCCRtoDC(value);
 		valueHash.put("End Duty Cycle", edc);
 		
@@ -387,33 +388,33 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		valueHash.put("Total Control", edc - sdc);
 		
 		// direct control
-		value = shift2ByteValue(data, 21);
+		value = shift2ByteValue(data, Defs.RAW_P_CONTROL_OFFSET);
 		valueHash.put("Direct Control", doTCCRtoDC(value));
 		
 		// cumulative control
-		value = shift2ByteValue(data, 23);
+		value = shift2ByteValue(data, Defs.RAW_I_CONTROL_OFFSET);
 		valueHash.put("Cumulative Control", doTCCRtoDC(value));
 		
 		// rate control
-		value = shift2ByteValue(data, 25);
+		value = shift2ByteValue(data, Defs.RAW_D_CONTROL_OFFSET);
 		valueHash.put("Rate Control", doTCCRtoDC(value));
 		
 		// tps
-		value = shift2ByteValue(data, 4);
+		value = shift2ByteValue(data, Defs.RAW_TPS_OFFSET);
 		valueHash.put("TPS", doADCtoTPS(value));
 		
 		// throttle angle
-		value = shift2ByteValue(data, 28);
+		value = shift2ByteValue(data, Defs.RAW_THROTTLE_OFFSET);
 		// Hundredths to whole units, e.g. 4550 gives 45.5.
 		valueHash.put("Throttle Angle", value / 100.0);
 		
 		// engine speed
-		value = shift2ByteValue(data, 8);
+		value = shift2ByteValue(data, Defs.RAW_RPM_OFFSET);
 		double engineSpeed = value;
 		valueHash.put("Engine Speed", value);
 		
 		// vehicle speed sensor
-		value = shift2ByteValue(data, 10);
+		value = shift2ByteValue(data, Defs.RAW_SPEED_OFFSET);
 		double vehicleSpeed = value;
 		valueHash.put("Vehicle Speed Sensor", value);
 		
@@ -421,23 +422,23 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		valueHash.put("EVS Ratio", (vehicleSpeed > 0 ? engineSpeed / vehicleSpeed : 0));
 		
 		// gear
-		value = data[14];
+		value = data[Defs.RAW_GEAR_OFFSET];
 		// Stored zero-based; shown one higher, so a raw 0 is gear 1.
 		valueHash.put("Gear", value + 1);
 		
 		// output one
-		value = shift2ByteValue(data, 30);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ZERO_OFFSET);
 		valueHash.put("Output One", value / 100.0);
 		
 		// output two
-		value = shift2ByteValue(data, 32);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ONE_OFFSET);
 		valueHash.put("Output Two", value / 100.0);
 		
 		// add the time stamps
 		valueHash.put("_timeStamp", timeStamps.get(index));
 		
 		// adaptive profile
-		value = data[27];
+		value = data[Defs.RAW_PROFILE_OFFSET];
 		// Raw values below 6 shift up by one (0 gives 1, 5 gives 6); 6 and above give 0.
 		if (value < 6) {
 			// add one to match actual profiles
@@ -473,12 +474,12 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		// read the values and put them in the hash map
 		
 		// acual boost
-		int value = shift2ByteValue(data, 0);
+		int value = shift2ByteValue(data, Defs.RAW_ACTUAL_BOOST_OFFSET);
 		double actualBoost = doADCToBoost(value);
 		valueHash.put("Actual Boost", actualBoost);
 		
 		// desired boost
-		value = shift2ByteValue(data, 19);
+		value = shift2ByteValue(data, Defs.RAW_DESIRED_BOOST_OFFSET);
 		double desiredBoost = doADCToBoost(value);
 		valueHash.put("Desired Boost", desiredBoost);
 		
@@ -491,12 +492,12 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		valueHash.put("Boost Rate", boostRate);
 		
 		// start duty cycle
-		value = shift2ByteValue(data, 15);
+		value = shift2ByteValue(data, Defs.RAW_SDC_OFFSET);
 		double sdc = doTCCRtoDC(value);
 		valueHash.put("Start Duty Cycle", sdc);
 		
 		// end duty cycle
-		value = shift2ByteValue(data, 17);
+		value = shift2ByteValue(data, Defs.RAW_EDC_OFFSET);
 		double edc = doTCCRtoDC(value);
 		valueHash.put("End Duty Cycle", edc);
 		
@@ -504,32 +505,32 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		valueHash.put("Total Control", edc - sdc);
 		
 		// direct control
-		value = shift2ByteValue(data, 21);
+		value = shift2ByteValue(data, Defs.RAW_P_CONTROL_OFFSET);
 		valueHash.put("Direct Control", doTCCRtoDC(value));
 		
 		// cumulative control
-		value = shift2ByteValue(data, 23);
+		value = shift2ByteValue(data, Defs.RAW_I_CONTROL_OFFSET);
 		valueHash.put("Cumulative Control", doTCCRtoDC(value));
 		
 		// rate control
-		value = shift2ByteValue(data, 25);
+		value = shift2ByteValue(data, Defs.RAW_D_CONTROL_OFFSET);
 		valueHash.put("Rate Control", doTCCRtoDC(value));
 		
 		// tps
-		value = shift2ByteValue(data, 4);
+		value = shift2ByteValue(data, Defs.RAW_TPS_OFFSET);
 		valueHash.put("TPS", doADCtoTPS(value));
 		
 		// throttle angle
-		value = shift2ByteValue(data, 28);
+		value = shift2ByteValue(data, Defs.RAW_THROTTLE_OFFSET);
 		valueHash.put("Throttle Angle", value / 100.0);
 		
 		// engine speed
-		value = shift2ByteValue(data, 8);
+		value = shift2ByteValue(data, Defs.RAW_RPM_OFFSET);
 		double engineSpeed = value;
 		valueHash.put("Engine Speed", value);
 		
 		// vehicle speed sensor
-		value = shift2ByteValue(data, 10);
+		value = shift2ByteValue(data, Defs.RAW_SPEED_OFFSET);
 		double vehicleSpeed = value;
 		valueHash.put("Vehicle Speed Sensor", value);
 		
@@ -537,22 +538,22 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 		valueHash.put("EVS Ratio", (vehicleSpeed > 0 ? engineSpeed / vehicleSpeed : 0));
 		
 		// gear
-		value = data[14];
+		value = data[Defs.RAW_GEAR_OFFSET];
 		valueHash.put("Gear", value + 1);
 		
 		// output one
-		value = shift2ByteValue(data, 30);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ZERO_OFFSET);
 		valueHash.put("Output One", value / 100.0);
 		
 		// output two
-		value = shift2ByteValue(data, 32);
+		value = shift2ByteValue(data, Defs.RAW_OUT_ONE_OFFSET);
 		valueHash.put("Output Two", value / 100.0);
 		
 		// add the time stamps
 		valueHash.put("_timeStamp", 0);
 		
 		// adaptive profile
-		value = data[27];
+		value = data[Defs.RAW_PROFILE_OFFSET];
 		if (value < 6) {
 			// add one to match actual profiles
 			++value;
