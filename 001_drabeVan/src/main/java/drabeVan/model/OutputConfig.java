@@ -1,5 +1,7 @@
 package drabeVan.model;
 
+import drabeVan.Defs;
+
 import java.io.File;
 
 /**
@@ -60,7 +62,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	 */
 	public void newFile() {
 		// Initialize Byte Array
-		this.byteMap = new byte[192];
+		this.byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 
 		// Initialize per-output settings
 		for (int i = 0; i < 2; i++) {
@@ -91,7 +93,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	}
 
 	public void openFile(File outputFile) {
-		this.byteMap = new byte[192];
+		this.byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 
 		for (int i = 0; i < byteMap.length; i++) {
 			byteMap[i] = 0;
@@ -203,7 +205,7 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	public void setByteMap(byte[] byteMap) {
 		// Copies into a fresh array, so later changes to the argument do not reach this object. A
 		// null argument yields an all-zero image. loadData then replaces every field.
-		this.byteMap = new byte[192];
+		this.byteMap = new byte[Defs.OUTPUT_CONFIG_SIZE];
 
 		for (int i = 0; i < this.byteMap.length; i++) {
 			this.byteMap[i] = 0;
@@ -292,69 +294,69 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 			// Output i uses bytes 30*i to 30*i+29. Flags sit at 0, 1, 9, 14 and 19, and the ramp
 			// type at 2. 16-bit values sit at 3, 5, 7, 10, 12, 15, 17, 20 and 22, and gear flags
 			// at 24-29. Bytes 62 onward are never written here.
-			int bOffset = 30 * i;
+			int bOffset = Defs.OUTPUT_MAP_SIZE * i;
 
-			writeByteVal(bOffset + 0, invertEnabled[i] ? 1 : 0);
-			writeByteVal(bOffset + 1, rampEnabled[i] ? 1 : 0);
-			writeByteVal(bOffset + 2, rampType[i]);
-			write2ByteVal(bOffset + 3, rampRate[i]);
-			write2ByteVal(bOffset + 5, rampStart[i]);
-			write2ByteVal(bOffset + 7, rampEnd[i]);
+			writeByteVal(bOffset + Defs.OUTPUT_INVERT_EN_OFFSET, invertEnabled[i] ? 1 : 0);
+			writeByteVal(bOffset + Defs.OUTPUT_RAMP_EN_OFFSET, rampEnabled[i] ? 1 : 0);
+			writeByteVal(bOffset + Defs.OUTPUT_RAMP_TYPE_OFFSET, rampType[i]);
+			write2ByteVal(bOffset + Defs.OUTPUT_RAMP_RATE_OFFSET, rampRate[i]);
+			write2ByteVal(bOffset + Defs.OUTPUT_RAMP_START_OFFSET, rampStart[i]);
+			write2ByteVal(bOffset + Defs.OUTPUT_RAMP_END_OFFSET, rampEnd[i]);
 
-			writeByteVal(bOffset + 9, boostEnabled[i] ? 1 : 0);
+			writeByteVal(bOffset + Defs.OUTPUT_BOOST_EN_OFFSET, boostEnabled[i] ? 1 : 0);
 			// Boost is stored as the result of the inherited doBoostToADC and read back through
 			// doADCToBoost.
-			write2ByteVal(bOffset + 10, doBoostToADC(boostOn[i]));
-			write2ByteVal(bOffset + 12, doBoostToADC(boostOff[i]));
+			write2ByteVal(bOffset + Defs.OUTPUT_BOOST_ON_OFFSET, doBoostToADC(boostOn[i]));
+			write2ByteVal(bOffset + Defs.OUTPUT_BOOST_OFF_OFFSET, doBoostToADC(boostOff[i]));
 
-			writeByteVal(bOffset + 14, rpmEnabled[i] ? 1 : 0);
-			write2ByteVal(bOffset + 15, rpmOn[i]);
-			write2ByteVal(bOffset + 17, rpmOff[i]);
+			writeByteVal(bOffset + Defs.OUTPUT_RPM_EN_OFFSET, rpmEnabled[i] ? 1 : 0);
+			write2ByteVal(bOffset + Defs.OUTPUT_RPM_ON_OFFSET, rpmOn[i]);
+			write2ByteVal(bOffset + Defs.OUTPUT_RPM_OFF_OFFSET, rpmOff[i]);
 
-			writeByteVal(bOffset + 19, tpsEnabled[i] ? 1 : 0);
+			writeByteVal(bOffset + Defs.OUTPUT_TPS_EN_OFFSET, tpsEnabled[i] ? 1 : 0);
 			// TPS is stored in hundredths, rounded to the nearest: 12.349 becomes 1235 and reads
 			// back as 12.35.
-			write2ByteVal(bOffset + 20, (int) Math.round(tpsOn[i] * 100));
-			write2ByteVal(bOffset + 22, (int) Math.round(tpsOff[i] * 100));
+			write2ByteVal(bOffset + Defs.OUTPUT_TPS_ON_OFFSET, (int) Math.round(tpsOn[i] * 100));
+			write2ByteVal(bOffset + Defs.OUTPUT_TPS_OFF_OFFSET, (int) Math.round(tpsOff[i] * 100));
 
 			for (int g = 0; g < 6; g++) {
-				writeByteVal(bOffset + 24 + g, gearEnabled[i][g] ? 1 : 0);
+				writeByteVal(bOffset + Defs.OUTPUT_GEAR_EN_OFFSET + g, gearEnabled[i][g] ? 1 : 0);
 			}
 		}
 
-		write2ByteVal(60, rampFrequency);
+		write2ByteVal(Defs.OUTPUT_FREQUENCY_OFFSET, rampFrequency);
 	}
 
 	private void loadData() {
 		for (int i = 0; i < 2; i++) {
-			int bOffset = 30 * i;
+			int bOffset = Defs.OUTPUT_MAP_SIZE * i;
 
 			// Any non-zero byte reads as true. Flags are always written as 1 or 0.
-			invertEnabled[i] = readByteVal(bOffset + 0) > 0 ? true : false;
-			rampEnabled[i] = readByteVal(bOffset + 1) > 0 ? true : false;
-			rampType[i] = readByteVal(bOffset + 2);
-			rampRate[i] = read2ByteVal(bOffset + 3);
-			rampStart[i] = read2ByteVal(bOffset + 5);
-			rampEnd[i] = read2ByteVal(bOffset + 7);
+			invertEnabled[i] = readByteVal(bOffset + Defs.OUTPUT_INVERT_EN_OFFSET) > 0 ? true : false;
+			rampEnabled[i] = readByteVal(bOffset + Defs.OUTPUT_RAMP_EN_OFFSET) > 0 ? true : false;
+			rampType[i] = readByteVal(bOffset + Defs.OUTPUT_RAMP_TYPE_OFFSET);
+			rampRate[i] = read2ByteVal(bOffset + Defs.OUTPUT_RAMP_RATE_OFFSET);
+			rampStart[i] = read2ByteVal(bOffset + Defs.OUTPUT_RAMP_START_OFFSET);
+			rampEnd[i] = read2ByteVal(bOffset + Defs.OUTPUT_RAMP_END_OFFSET);
 
-			boostEnabled[i] = readByteVal(bOffset + 9) > 0 ? true : false;
-			boostOn[i] = doADCToBoost(read2ByteVal(bOffset + 10));
-			boostOff[i] = doADCToBoost(read2ByteVal(bOffset + 12));
+			boostEnabled[i] = readByteVal(bOffset + Defs.OUTPUT_BOOST_EN_OFFSET) > 0 ? true : false;
+			boostOn[i] = doADCToBoost(read2ByteVal(bOffset + Defs.OUTPUT_BOOST_ON_OFFSET));
+			boostOff[i] = doADCToBoost(read2ByteVal(bOffset + Defs.OUTPUT_BOOST_OFF_OFFSET));
 
-			rpmEnabled[i] = readByteVal(bOffset + 14) > 0 ? true : false;
-			rpmOn[i] = read2ByteVal(bOffset + 15);
-			rpmOff[i] = read2ByteVal(bOffset + 17);
+			rpmEnabled[i] = readByteVal(bOffset + Defs.OUTPUT_RPM_EN_OFFSET) > 0 ? true : false;
+			rpmOn[i] = read2ByteVal(bOffset + Defs.OUTPUT_RPM_ON_OFFSET);
+			rpmOff[i] = read2ByteVal(bOffset + Defs.OUTPUT_RPM_OFF_OFFSET);
 
-			tpsEnabled[i] = readByteVal(bOffset + 19) > 0 ? true : false;
-			tpsOn[i] = read2ByteVal(bOffset + 20) / 100.0;
-			tpsOff[i] = read2ByteVal(bOffset + 22) / 100.0;
+			tpsEnabled[i] = readByteVal(bOffset + Defs.OUTPUT_TPS_EN_OFFSET) > 0 ? true : false;
+			tpsOn[i] = read2ByteVal(bOffset + Defs.OUTPUT_TPS_ON_OFFSET) / 100.0;
+			tpsOff[i] = read2ByteVal(bOffset + Defs.OUTPUT_TPS_OFF_OFFSET) / 100.0;
 
 			for (int g = 0; g < 6; g++) {
-				gearEnabled[i][g] = readByteVal(bOffset + 24 + g) > 0 ? true : false;
+				gearEnabled[i][g] = readByteVal(bOffset + Defs.OUTPUT_GEAR_EN_OFFSET + g) > 0 ? true : false;
 			}
 		}
 
-		rampFrequency = read2ByteVal(60);
+		rampFrequency = read2ByteVal(Defs.OUTPUT_FREQUENCY_OFFSET);
 	}
 
 	public int readByteVal(int bytePos) {
