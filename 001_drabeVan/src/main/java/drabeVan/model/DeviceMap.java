@@ -1566,7 +1566,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         // Five words follow the gain table (1536 + 36 = 1572): spring pressure at 1572, max boost
         // at 1574, max DC at 1576, spool DC at 1578 and integral max DC at 1580. Profile 3's
         // spring pressure sits at 4800 + 1572 = 6372.
-        int offset = (1600 * profile) + 1572;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_SPRING_PRESSURE_OFFSET;
         int cellValue = doBoostToADC(profileSpringPressureArray[profile]);
         this.write2ByteVal(offset, cellValue);
     }
@@ -1578,7 +1578,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * @param profile an int showing the desired profile (0-5).
      */
     private void storeProfileMaxBoost(int profile) {
-        int offset = (1600 * profile) + 1574;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_MAX_BOOST_OFFSET;
         int cellValue = doBoostToADC(profileMaxBoostArray[profile]);
         this.write2ByteVal(offset, cellValue);
     }
@@ -1590,7 +1590,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * @param profile an int showing the desired profile (0-5).
      */
     private void storeProfileMaxDC(int profile) {
-        int offset = (1600 * profile) + 1576;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_MAX_DC_OFFSET;
         int cellValue = doDCtoTCCR(profileMaxDCArray[profile]);
         this.write2ByteVal(offset, cellValue);
     }
@@ -1602,7 +1602,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * @param profile an int showing the desored profile (0-5).
      */
     private void storeSpoolDC(int profile) {
-        int offset = (1600 * profile) + 1578;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_SPOOL_DC_OFFSET;
         int cellValue = doDCtoTCCR(profileSpoolDCArray[profile]);
         this.write2ByteVal(offset, cellValue);
     }
@@ -1614,7 +1614,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * @param profile an int showing the desored profile (0-5).
      */
     private void storeIntegralMaxDC(int profile) {
-        int offset = (1600 * profile) + 1580;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.INTEGRAL_MAX_DC_OFFSET;
         int cellValue = doDCtoTCCR(integralMaxDCArray[profile]);
         this.write2ByteVal(offset, cellValue);
     }
@@ -1630,7 +1630,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         // Each gear owns 256 bytes: the boost table in the first 128 (4x16 words) and the DC table
         // in the next 128. Cell (r, c) is at baseOffset + (r * 16 + c) * 2, so profile 2, gear 3,
         // cell (1, 5) is 3200 + 768 + 42 = 4010.
-        int baseOffset = (1600 * profile) + (256 * gear) + 0;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + (Defs.GEAR_OFFSET * gear) + Defs.BOOST_OFFSET;
         double[][] boostTable = boostTableValueList.get((profile * 6) + gear);
         for (int r = 0; r < boostTable.length; r++) {
             for (int c = 0; c < boostTable[0].length; c++) {
@@ -1651,7 +1651,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      */
     private void storeDCTable(int profile, int gear) {
         // The DC table for the same gear starts 128 bytes after the boost table.
-        int baseOffset = (1600 * profile) + (256 * gear) + 128;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + (Defs.GEAR_OFFSET * gear) + Defs.DC_OFFSET;
         double[][] dcTable = dcTableValueList.get((profile * 6) + gear);
         for (int r = 0; r < dcTable.length; r++) {
             for (int c = 0; c < dcTable[0].length; c++) {
@@ -1669,7 +1669,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      */
     private void storeGainTable(int profile) {
         // 3x6 words take 36 bytes, from 1536 to 1571.
-        int baseOffset = (1600 * profile) + 1536;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + Defs.GAIN_OFFSET;
         double[][] gainTable = gainTableValueList.get(profile);
         for (int r = 0; r < gainTable.length; r++) {
             for (int c = 0; c < gainTable[0].length; c++) {
@@ -1688,8 +1688,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      */
     private void storeExtraSpace(int profile) {
         // 18 bytes, ending where the next profile starts at 1600.
-        for (int i = 1582; i < 1600; i++) {
-            byteMap[(profile * 1600) + i] = (byte) 0xFF; 
+        for (int i = Defs.PROFILE_END; i < Defs.PROFILE_OFFSET; i++) {
+            byteMap[(profile * Defs.PROFILE_OFFSET) + i] = (byte) 0xFF; 
         }
     }
 
@@ -1702,7 +1702,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
     private void storeDeviceMapType() {
         // Codes are 0 for BASIC, 1 for INTERMEDIATE and 2 for ADVANCED. Any other type is written
         // as 2.
-        int offset = 9598;
+        int offset = Defs.DEVICE_MAP_TYPE_OFFSET;
         int cellValue;
         switch (deviceMapType) {
             case BASIC:
@@ -1756,7 +1756,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * below pair with their store methods the same way.
      */
     private void loadSpringPressure(int profile) {
-        int offset = (1600 * profile) + 1572;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_SPRING_PRESSURE_OFFSET;
         int cellValue = read2ByteVal(offset);
         profileSpringPressureArray[profile] = doADCToBoost(cellValue);
     }
@@ -1764,7 +1764,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadProfileMaxBoost(int profile) {
-        int offset = (1600 * profile) + 1574;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_MAX_BOOST_OFFSET;
         int cellValue = read2ByteVal(offset);
         profileMaxBoostArray[profile] = doADCToBoost(cellValue);
     }
@@ -1772,7 +1772,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadProfileMaxDC(int profile) {
-        int offset = (1600 * profile) + 1576;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_MAX_DC_OFFSET;
         int cellValue = read2ByteVal(offset);
         profileMaxDCArray[profile] = doTCCRtoDC(cellValue);
     }
@@ -1780,7 +1780,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadSpoolDC(int profile) {
-        int offset = (1600 * profile) + 1578;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.PROFILE_SPOOL_DC_OFFSET;
         int cellValue = read2ByteVal(offset);
         profileSpoolDCArray[profile] = doTCCRtoDC(cellValue);
     }
@@ -1788,7 +1788,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadIntegralMaxDC(int profile) {
-        int offset = (1600 * profile) + 1580;
+        int offset = (Defs.PROFILE_OFFSET * profile) + Defs.INTEGRAL_MAX_DC_OFFSET;
         int cellValue = read2ByteVal(offset);
         integralMaxDCArray[profile] = doTCCRtoDC(cellValue);
     }
@@ -1800,7 +1800,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * list.
      */
     private void loadBoostTable(int profile, int gear) {
-        int baseOffset = (1600 * profile) + (256 * gear) + 0;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + (Defs.GEAR_OFFSET * gear) + Defs.BOOST_OFFSET;
         double[][] boostTable = boostTableValueList.get((profile * 6) + gear);
         for (int r = 0; r < boostTable.length; r++) {
             for (int c = 0; c < boostTable[0].length; c++) {
@@ -1813,7 +1813,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadDCTable(int profile, int gear) {
-        int baseOffset = (1600 * profile) + (256 * gear) + 128;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + (Defs.GEAR_OFFSET * gear) + Defs.DC_OFFSET;
         double[][] dcTable = dcTableValueList.get((profile * 6) + gear);
         for (int r = 0; r < dcTable.length; r++) {
             for (int c = 0; c < dcTable[0].length; c++) {
@@ -1826,7 +1826,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
 
 
     private void loadGainTable(int profile) {
-        int baseOffset = (1600 * profile) + 1536;
+        int baseOffset = (Defs.PROFILE_OFFSET * profile) + Defs.GAIN_OFFSET;
         double[][] gainTable = gainTableValueList.get(profile);
         for (int r = 0; r < gainTable.length; r++) {
             for (int c = 0; c < gainTable[0].length; c++) {
@@ -1843,7 +1843,7 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
      * Loads the word from byte 9598 - 9599, used to identify the map type.
      */
     private void loadDeviceMapType() {
-        int offset = 9598;
+        int offset = Defs.DEVICE_MAP_TYPE_OFFSET;
         int cellValue = read2ByteVal(offset);
         // Unknown codes fall back to ADVANCED, and the code is logged in hex.
         switch (cellValue) {
@@ -1958,8 +1958,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
       */
      private void init() {
         mapFile = null;
-        editBuffer = new byte[9600];
-        storeBuffer = new byte[9600];
+        editBuffer = new byte[Defs.DEVICE_MAP_SIZE];
+        storeBuffer = new byte[Defs.DEVICE_MAP_SIZE];
         // The constructor argument is only capacity. Entries are added below so that get and set
         // by index work.
         boostTableValueList = new ArrayList<double[][]>(36);
