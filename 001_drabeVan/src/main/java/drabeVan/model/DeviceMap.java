@@ -717,8 +717,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
             case EDIT_BOOST_TABLE:
                 // The cap is applied once before the loop, so every selected cell gets the same
                 // value.
-                if (value > 100) {
-                    value = 100;
+                if (value > Defs.DEVICE_BOOST_MAX) {
+                    value = Defs.DEVICE_BOOST_MAX;
                 }
                 // Column i is gear i, written to cell [0][0] of that gear's table in the current
                 // profile, so columns must be 0-5.
@@ -728,8 +728,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 }
                 break;
             case EDIT_DC_TABLE:
-                if (value > 100) {
-                    value = 100;
+                if (value > Defs.DEVICE_DC_MAX) {
+                    value = Defs.DEVICE_DC_MAX;
                 }
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
@@ -740,8 +740,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 // For the gain table the column index picks the row (0-2), and column 0 is
                 // written.
                 double[][] tableValues = gainTableValueList.get(tableProfile);
-                if (value > 20) {
-                    value = 20;
+                if (value > Defs.DEVICE_GAIN_MAX) {
+                    value = Defs.DEVICE_GAIN_MAX;
                 }
                 for (int i = minCol; i < maxCol; i++) {
                     tableValues[i][0] = value;
@@ -774,10 +774,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                     double[][] tableValues = boostTableValueList.get((tableProfile * 6) + i);
                     double result = tableValues[0][0] + value;
                     // A result of 100 or more stores 100. Gain below works the same way with 20.
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_BOOST_MAX) {
                         tableValues[0][0] = result;
                     } else {
-                        tableValues[0][0] = 100;
+                        tableValues[0][0] = Defs.DEVICE_BOOST_MAX;
                     }
                 }
                 break;
@@ -785,10 +785,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
                     double result = tableValues[0][0] + value;
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_DC_MAX) {
                         tableValues[0][0] = result;
                     } else {
-                        tableValues[0][0] = 100;
+                        tableValues[0][0] = Defs.DEVICE_DC_MAX;
                     }
                 }
                 break;
@@ -797,10 +797,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 double[][] tableValues = gainTableValueList.get((tableProfile));
                 for (int i = minCol; i < maxCol; i++) {
                     double result = tableValues[i][0] + value;
-                    if (result < 20) {
+                    if (result < Defs.DEVICE_GAIN_MAX) {
                         tableValues[i][0] = result;
                     } else {
-                        tableValues[i][0] = 20;
+                        tableValues[i][0] = Defs.DEVICE_GAIN_MAX;
                     }
                 }
                 break;
@@ -887,10 +887,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = boostTableValueList.get((tableProfile * 6) + i);
                     double result = (tableValues[0][0] * value);
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_BOOST_MAX) {
                         tableValues[0][0] = result;
                     } else {
-                        tableValues[0][0] = 100;
+                        tableValues[0][0] = Defs.DEVICE_BOOST_MAX;
                     }
                 }
                 break;
@@ -898,10 +898,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 for (int i = minCol; i < maxCol; i++) {
                     double[][] tableValues = dcTableValueList.get((tableProfile * 6) + i);
                     double result = (tableValues[0][0] * value);
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_DC_MAX) {
                         tableValues[0][0] = result;
                     } else {
-                        tableValues[0][0] = 100;
+                        tableValues[0][0] = Defs.DEVICE_DC_MAX;
                     }
                 }
                 break;
@@ -909,10 +909,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 double[][] tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = (tableValues[i][0] * value);
-                    if (result < 20) {
+                    if (result < Defs.DEVICE_GAIN_MAX) {
                         tableValues[i][0] = result;
                     } else {
-                        tableValues[i][0] = 20;
+                        tableValues[i][0] = Defs.DEVICE_GAIN_MAX;
                     }
                 }
                 break;
@@ -990,8 +990,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         switch (mode) {
             case EDIT_BOOST_TABLE:
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
-                if (value > 100) {
-                    value = 100;
+                if (value > Defs.DEVICE_BOOST_MAX) {
+                    value = Defs.DEVICE_BOOST_MAX;
                 }
                 for (int i = minCol; i < maxCol; i++) {
                     tableValues[0][i] = value;
@@ -999,8 +999,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 break;
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
-                if (value > 100) {
-                    value = 100;
+                if (value > Defs.DEVICE_DC_MAX) {
+                    value = Defs.DEVICE_DC_MAX;
                 }
                 for (int i = minCol; i < maxCol; i++) {
                     tableValues[0][i] = value;
@@ -1010,8 +1010,8 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 // For gain the range runs over rows 0-2 of column gear, so it must stay within
                 // 0-2.
                 tableValues = gainTableValueList.get(tableProfile);
-                if (value > 20) {
-                    value = 20;
+                if (value > Defs.DEVICE_GAIN_MAX) {
+                    value = Defs.DEVICE_GAIN_MAX;
                 }
                 for (int i = minCol; i < maxCol; i++) {
                     tableValues[i][gear] = value;
@@ -1046,10 +1046,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = tableValues[0][i] + value;
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_BOOST_MAX) {
                         tableValues[0][i] = result;
                     } else {
-                        tableValues[0][i] = 100;
+                        tableValues[0][i] = Defs.DEVICE_BOOST_MAX;
                     }
                 }
                 break;
@@ -1057,10 +1057,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = tableValues[0][i] + value;
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_DC_MAX) {
                         tableValues[0][i] = result;
                     } else {
-                        tableValues[0][i] = 100;
+                        tableValues[0][i] = Defs.DEVICE_DC_MAX;
                     }
                 }
                 break;
@@ -1069,10 +1069,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = tableValues[i][gear] + value;
-                    if (result < 20) {
+                    if (result < Defs.DEVICE_GAIN_MAX) {
                         tableValues[i][gear] = result;
                     } else {
-                        tableValues[i][gear] = 20;
+                        tableValues[i][gear] = Defs.DEVICE_GAIN_MAX;
                     }
                 }
                 break;
@@ -1163,10 +1163,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 double[][] tableValues = boostTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = (tableValues[0][i] * value);
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_BOOST_MAX) {
                         tableValues[0][i] = result;
                     } else {
-                        tableValues[0][i] = 100;
+                        tableValues[0][i] = Defs.DEVICE_BOOST_MAX;
                     }
                 }
                 break;
@@ -1174,10 +1174,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = (tableValues[0][i] * value);
-                    if (result < 100) {
+                    if (result < Defs.DEVICE_DC_MAX) {
                         tableValues[0][i] = result;
                     } else {
-                        tableValues[0][i] = 100;
+                        tableValues[0][i] = Defs.DEVICE_DC_MAX;
                     }
                 }
                 break;
@@ -1185,10 +1185,10 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
                 tableValues = gainTableValueList.get(tableProfile);
                 for (int i = minCol; i < maxCol; i++) {
                     double result = (tableValues[i][gear] * value);
-                    if (result < 20) {
+                    if (result < Defs.DEVICE_GAIN_MAX) {
                         tableValues[i][gear] = result;
                     } else {
-                        tableValues[i][gear] = 20;
+                        tableValues[i][gear] = Defs.DEVICE_GAIN_MAX;
                     }
                 }
                 break;
@@ -1284,15 +1284,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         switch (mode) {
             case EDIT_BOOST_TABLE:
                 tableValues = boostTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_BOOST_MAX;
                 break;
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_DC_MAX;
                 break;
             case EDIT_GAIN_TABLE:
                 tableValues = gainTableValueList.get(tableProfile);
-                max = 20;
+                max = Defs.DEVICE_GAIN_MAX;
                 break;
             default:
                 return;
@@ -1336,15 +1336,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         switch (mode) {
             case EDIT_BOOST_TABLE:
                 tableValues = boostTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_BOOST_MAX;
                 break;
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_DC_MAX;
                 break;
             case EDIT_GAIN_TABLE:
                 tableValues = gainTableValueList.get(tableProfile);
-                max = 20;
+                max = Defs.DEVICE_GAIN_MAX;
                 break;
             default:
                 return;
@@ -1386,15 +1386,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         switch (mode) {
             case EDIT_BOOST_TABLE:
                 tableValues = boostTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_BOOST_MAX;
                 break;
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_DC_MAX;
                 break;
             case EDIT_GAIN_TABLE:
                 tableValues = gainTableValueList.get(tableProfile);
-                max = 20;
+                max = Defs.DEVICE_GAIN_MAX;
                 break;
             default:
                 return;
@@ -1437,15 +1437,15 @@ public class DeviceMap extends CalcRoutines implements DeviceMapInterface {
         switch (mode) {
             case EDIT_BOOST_TABLE:
                 tableValues = boostTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_BOOST_MAX;
                 break;
             case EDIT_DC_TABLE:
                 tableValues = dcTableValueList.get((tableProfile * 6) + gear);
-                max = 100;
+                max = Defs.DEVICE_DC_MAX;
                 break;
             case EDIT_GAIN_TABLE:
                 tableValues = gainTableValueList.get(tableProfile);
-                max = 20;
+                max = Defs.DEVICE_GAIN_MAX;
                 break;
             default:
                 return;
