@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -73,7 +74,7 @@ public class LimitsDialog extends JDialog {
 					JLabel name = new JLabel("Maximum Boost Limit        ", JLabel.TRAILING);
 					// Every field starts at 100.0 until its setter is called.
 					profileMaxBoostFTF = new EditorDecimalTextField(100.0);
-					profileMaxBoostFTF.setToolTipText("<html>Boost threshold for overboost protection logic.  If this value is exceeded the BCS will be disabled.<br><br>NOTE:<br>A setting of 100.0 will disable the overboost protection logic.</html>");
+					profileMaxBoostFTF.setToolTipText(Defs.PROFILE_LIMITS_MAX_BOOST_TOOLTIP);
 					JLabel units = new JLabel("PSI", JLabel.TRAILING);
 					p.add(name);
 					p.add(profileMaxBoostFTF);
@@ -93,7 +94,7 @@ public class LimitsDialog extends JDialog {
 				{
 					JLabel name = new JLabel("Spring Pressure Limit", JLabel.TRAILING);
 					springPressureFTF = new EditorDecimalTextField(100.0);
-					springPressureFTF.setToolTipText("<html>Boost threshold over which Direct, Cumulative, and Rate Control Algorithms will be activated.<br>The duty cycle applied to the BCS during this time is determined by the Spool Duty Cycle Limit setting.</html>");
+					springPressureFTF.setToolTipText(Defs.PROFILE_LIMITS_SPRING_PRESSURE_TOOLTIP);
 					JLabel units = new JLabel("PSI", JLabel.TRAILING);
 					p.add(name);
 					p.add(springPressureFTF);
@@ -116,7 +117,7 @@ public class LimitsDialog extends JDialog {
 				{
 					JLabel name = new JLabel("End Duty Cycle Limit", JLabel.TRAILING);
 					profileMaxDCFTF = new EditorDecimalTextField(100.0);
-					profileMaxDCFTF.setToolTipText("<html>Limit for the maximum duty cycle that can be applied to the BCS.<br><br>NOTE:<br>This limit is only active when boost pressure is greater than the Spring Pressure Limit.</html>");
+					profileMaxDCFTF.setToolTipText(Defs.PROFILE_LIMITS_END_DUTY_CYCLE_TOOLTIP);
 					JLabel units = new JLabel("%  ", JLabel.TRAILING);
 					p.add(name);
 					p.add(profileMaxDCFTF);
@@ -124,7 +125,7 @@ public class LimitsDialog extends JDialog {
 					
 					name = new JLabel("Cumulative Duty Cycle Limit");
 					integralMaxDCFTF = new EditorDecimalTextField(100.0);
-					integralMaxDCFTF.setToolTipText("Maximum duty cycle (+/-) that can contributed by the Cumulative Control Algorithm.");
+					integralMaxDCFTF.setToolTipText(Defs.PROFILE_LIMITS_CUMULATIVE_DUTY_CYCLE_TOOLTIP);
 					units = new JLabel("%  ", JLabel.TRAILING);
 					p.add(name);
 					p.add(integralMaxDCFTF);
@@ -143,7 +144,7 @@ public class LimitsDialog extends JDialog {
 				{
 					JLabel name = new JLabel("Spool Duty Cycle Limit", JLabel.TRAILING);
 					spoolDCFTF = new EditorDecimalTextField(100.0);
-					spoolDCFTF.setToolTipText("<html>Constant duty cycle to apply to BCS when boost level is less than the Spring Pressure Limit setting.<br><br>NOTE:<br>Set to 0.0 to use duty cyle defined by Start Duty Cycle tables.</html>");
+					spoolDCFTF.setToolTipText(Defs.PROFILE_LIMITS_SPOOL_DUTY_CYCLE_TOOLTIP);
 					JLabel units = new JLabel("%  ", JLabel.TRAILING);		
 					p.add(name);
 					p.add(spoolDCFTF);

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -327,7 +328,7 @@ public class OutputConfigDialog extends JDialog {
         
         startDCLabel[index] = new JLabel("Base Duty Cycle:");
         startDCFTF[index] = new EditorIntegerTextField(100);
-        startDCFTF[index].setToolTipText("Initial duty cycle to use once output has been activated.");
+        startDCFTF[index].setToolTipText(Defs.OUTPUT_BASE_DUTY_CYCLE_TOOLTIP);
         JLabel units = new JLabel("%");
         
         p.add(startDCLabel[index]);
@@ -336,7 +337,7 @@ public class OutputConfigDialog extends JDialog {
 
         finalDCLabel[index] = new JLabel("Final Duty Cycle:");
         finalDCFTF[index] = new EditorIntegerTextField(100);
-        finalDCFTF[index].setToolTipText("Maximum duty cycle that can be reached when output is active.");
+        finalDCFTF[index].setToolTipText(Defs.OUTPUT_FINAL_DUTY_CYCLE_TOOLTIP);
         units = new JLabel("%");
         
         p.add(finalDCLabel[index]);
@@ -345,8 +346,7 @@ public class OutputConfigDialog extends JDialog {
         
         rampRateLabel[index] = new JLabel("Ramp Rate:");
         rampRateFTF[index] = new EditorIntegerTextField(100);
-        rampRateFTF[index].setToolTipText("Rate at which duty cycle will be increased between " +
-        		"Base Duty Cycle and Final Duty Cycle.");
+        rampRateFTF[index].setToolTipText(Defs.OUTPUT_RAMP_RATE_TOOLTIP);
         // The rate is a percentage per ramp step, and the step is set by the radio buttons below:
         // per PSI, per 100 RPM or per 62.5 ms.
         units = new JLabel("%");
@@ -362,14 +362,14 @@ public class OutputConfigDialog extends JDialog {
         JPanel p1 = new JPanel(new SpringLayout());
         
         useBoostRampButton[index] = new JRadioButton("Boost Based Ramp (Rate : 1 PSI)");
-        useBoostRampButton[index].setToolTipText("Increase output duty cycle based on boost at Ramp Rate per PSI.");
+        useBoostRampButton[index].setToolTipText(Defs.OUTPUT_BOOST_RAMP_TOOLTIP);
         
         useRPMRampButton[index] = new JRadioButton("Engine Speed Based Ramp (Rate : 100 RPM)");
-        useRPMRampButton[index].setToolTipText("Increase output duty cycle based on RPM at Ramp Rate per 100 RPM");
+        useRPMRampButton[index].setToolTipText(Defs.OUTPUT_ENGINE_SPPED_RAMP_TOOLTIP);
         
         // 62.5 ms is 1/16 second, matching the tooltip's "per 1/16 second".
         useTimeRampButton[index] = new JRadioButton("Time Based Ramp (Rate : 62.5ms)");
-        useTimeRampButton[index].setToolTipText("Increase output duty cycle based on time at Ramp Rate per 1/16 second");
+        useTimeRampButton[index].setToolTipText(Defs.OUTPUT_TIME_RAMP_TOOLTIP);
         
         // The group makes the three ramp types mutually exclusive. Until the user or setRampType
         // picks one, none is selected.
@@ -379,7 +379,7 @@ public class OutputConfigDialog extends JDialog {
         rampRadioGroup[index].add(useTimeRampButton[index]);
         
         useProgressiveCheckBox[index] = new JCheckBox("Enable Progressive Control");
-        useProgressiveCheckBox[index].setToolTipText("Enable progressive control for output.");
+        useProgressiveCheckBox[index].setToolTipText(Defs.OUTPUT_ENABLE_PROGRESSIVE_CONTROL_TOOLTIP);
         useProgressiveCheckBox[index].setSelected(false);
         // This must come after the fields and radio buttons above are created, since it enables or
         // disables all of them.
@@ -434,7 +434,7 @@ public class OutputConfigDialog extends JDialog {
         
         progressiveFreqLabel = new JLabel("PWM Frequency:");
         progressiveFreqFTF = new EditorIntegerTextField(1000);
-        progressiveFreqFTF.setToolTipText("Switching frequency to be used for outputs.  This setting is applied to both outputs.");
+        progressiveFreqFTF.setToolTipText(Defs.OUTPUT_FREQUENCY_TOOLTIP);
         
         DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
         dlcr.setHorizontalAlignment(SwingConstants.CENTER);
@@ -490,10 +490,7 @@ public class OutputConfigDialog extends JDialog {
         
         boostOnLabel[index] = new JLabel("Boost Turn-on Threshold:");
         boostOnFTF[index] = new EditorDecimalTextField(100.0);
-        boostOnFTF[index].setToolTipText(
-        	"<html>Minimum boost for output activation.<br><br>NOTE:<br>" +
-        	"Setting this value to 0.0 will cause the output to be activated whenever" +
-        	"<br>boost is less than the Boost Turn-off Threshold</html>");
+        boostOnFTF[index].setToolTipText(Defs.OUTPUT_BOOST_TURN_ON_TOOLTIP);
         JLabel units = new JLabel("PSI");
         
         p.add(boostOnLabel[index]);
@@ -502,10 +499,7 @@ public class OutputConfigDialog extends JDialog {
 
         boostOffLabel[index] = new JLabel("Boost Turn-off Threshold:");
         boostOffFTF[index] = new EditorDecimalTextField(100.0);
-        boostOffFTF[index].setToolTipText(
-        	"<html>Maximum boost for output activation.<br><br>NOTE:<br>" +
-        	"Setting this value to 100.0 will cause the output to be activated whenever" +
-        	"<br>boost is above the Boost Turn-on Threshold</html>");
+        boostOffFTF[index].setToolTipText(Defs.OUTPUT_BOOST_TURN_OFF_TOOLTIP);
         units = new JLabel("PSI");
         
         p.add(boostOffLabel[index]);
@@ -517,7 +511,7 @@ public class OutputConfigDialog extends JDialog {
         // enable flag.
         useBoostComboBox[index] = new JComboBox(SELECTION_OPTIONS);
         useBoostComboBox[index].addActionListener(new BoostComboBoxListener(index));
-        useBoostComboBox[index].setToolTipText("Use boost window logic in output activation logic.");
+        useBoostComboBox[index].setToolTipText(Defs.OUTPUT_ENABLE_BOOST_WINDOW_TOOLTIP);
         DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
         dlcr.setHorizontalAlignment(SwingConstants.CENTER);
         useBoostComboBox[index].setRenderer(dlcr);
@@ -557,10 +551,7 @@ public class OutputConfigDialog extends JDialog {
         
         rpmOnLabel[index] = new JLabel("Engine Speed Turn-on Threshold:");
         rpmOnFTF[index] = new EditorIntegerTextField(8500);
-        rpmOnFTF[index].setToolTipText(
-        	"<html>Minimum RPM for output activation.<br><br>NOTE:<br>" +
-        	"Setting this value to 0 will cause the output to be activated whenever " +
-        	"RPM is less than the Engine Speed Turn-off Threshold</html>");
+        rpmOnFTF[index].setToolTipText(Defs.OUTPUT_ENGINE_SPEED_TURN_ON_TOOLTIP);
         JLabel units = new JLabel("RPM");
         p.add(rpmOnLabel[index]);
         p.add(rpmOnFTF[index]);
@@ -568,10 +559,7 @@ public class OutputConfigDialog extends JDialog {
         
         rpmOffLabel[index] = new JLabel("Engine Speed Turn-off Threshold:");
         rpmOffFTF[index] = new EditorIntegerTextField(8500);
-        rpmOffFTF[index].setToolTipText(
-        	"<html>Maximum RPM for output activation.<br><br>NOTE:<br>" +
-        	"Setting this value to 8500 will cause the output to be activated whenever " +
-        	"RPM is above the Engine Speed Turn-on Threshold</html>");
+        rpmOffFTF[index].setToolTipText(Defs.OUTPUT_ENGINE_SPEED_TURN_OFF_TOOLTIP);
         units = new JLabel("RPM");
         p.add(rpmOffLabel[index]);
         p.add(rpmOffFTF[index]);
@@ -580,7 +568,7 @@ public class OutputConfigDialog extends JDialog {
         // Same index rule as the boost combo box: index 1 ("YES") enables the RPM window.
         useRPMComboBox[index] = new JComboBox(SELECTION_OPTIONS);
         useRPMComboBox[index].addActionListener(new RPMComboBoxListener(index));
-        useRPMComboBox[index].setToolTipText("Use RPM window in output activation logic.");
+        useRPMComboBox[index].setToolTipText(Defs.OUTPUT_ENABLE_ENGINE_SPEED_WINDOW_TOOLTIP);
         DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
         dlcr.setHorizontalAlignment(SwingConstants.CENTER);
         useRPMComboBox[index].setRenderer(dlcr);
@@ -612,10 +600,7 @@ public class OutputConfigDialog extends JDialog {
         
         tpsOnLabel[index] = new JLabel("Throttle Angle Turn-on Threshold:");
         tpsOnFTF[index] = new EditorDecimalTextField(100.0);
-        tpsOnFTF[index].setToolTipText(
-        	"<html>Minimum throttle angle for output activation.<br><br>NOTE:<br>" +
-    		"Setting this value to 0.0 will cause the output to be activated whenever " +
-    		"throttle angle is less than the Throtle Angle Turn-off Threshold</html>");
+        tpsOnFTF[index].setToolTipText(Defs.OUTPUT_THROTTLE_ANGLE_TURN_ON_TOOLTIP);
         JLabel units = new JLabel("% Open");
         p.add(tpsOnLabel[index]);
         p.add(tpsOnFTF[index]);
@@ -623,10 +608,7 @@ public class OutputConfigDialog extends JDialog {
         
         tpsOffLabel[index] = new JLabel("Throttle Angle Turn-off Threshold:");
         tpsOffFTF[index] = new EditorDecimalTextField(100.0);
-        tpsOffFTF[index].setToolTipText(
-    		"<html>Maximum throttle angle for output activation.<br><br>NOTE:<br>" +
-    		"Setting this value to 100.0 will cause the output to be activated whenever " +
-    		"throttle angle is above the Throttle Angle Turn-on Threshold</html>");
+        tpsOffFTF[index].setToolTipText(Defs.OUTPUT_THROTTLE_ANGLE_TURN_OFF_TOOLTIP);
         units = new JLabel("% Open");
         p.add(tpsOffLabel[index]);
         p.add(tpsOffFTF[index]);
@@ -635,7 +617,7 @@ public class OutputConfigDialog extends JDialog {
         // Same index rule as the boost combo box: index 1 ("YES") enables the throttle window.
         useTPSComboBox[index] = new JComboBox(SELECTION_OPTIONS);
         useTPSComboBox[index].addActionListener(new TPSComboBoxListener(index));
-        useTPSComboBox[index].setToolTipText("Use throttle angle window in output activation logic.");
+        useTPSComboBox[index].setToolTipText(Defs.OUTPUT_ENABLE_THROTTLE_ANGLE__WINDOW_TOOLTIP);
         DefaultListCellRenderer dlcr = new DefaultListCellRenderer();
         dlcr.setHorizontalAlignment(SwingConstants.CENTER);
         useTPSComboBox[index].setRenderer(dlcr);
@@ -667,7 +649,7 @@ public class OutputConfigDialog extends JDialog {
         
         invertCheckBox[index] = new JCheckBox("Invert Output");
         invertCheckBox[index].setHorizontalAlignment(SwingConstants.CENTER);
-        invertCheckBox[index].setToolTipText("Invert output logic level.");
+        invertCheckBox[index].setToolTipText(Defs.OUTPUT_INVERT_TOOLTIP);
         invertPanel.add(invertCheckBox[index], BorderLayout.CENTER);
         
         return invertPanel;
@@ -686,7 +668,7 @@ public class OutputConfigDialog extends JDialog {
         for (int i=0; i < 6; i++) {
             gearEnabledCheckBox[index][i] = new JCheckBox("Gear " + (i+1));
             gearEnabledCheckBox[index][i].setHorizontalAlignment(SwingConstants.CENTER);
-            gearEnabledCheckBox[index][i].setToolTipText("Enable output logic for corresponding gear.");
+            gearEnabledCheckBox[index][i].setToolTipText(Defs.OUTPUT_GEAR_TOOLTIP);
             p.add(gearEnabledCheckBox[index][i]);
         }
 

@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -75,7 +76,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button adds text field value to selected table values; displayed as an 
 		// icon image with a tooltip describing it
 		incrementButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "plus.png"));
-		incrementButton.setToolTipText("Add Text Field Value To Selected Cells (Ctrl + I)");
+		incrementButton.setToolTipText(Defs.TABLE_ADD_TOOLTIP);
 		incrementButton.addActionListener(new IncrementListener());
 		incrementButton.setFocusPainted(false);
 		rightToolBar.add(incrementButton);
@@ -83,7 +84,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button subtracts text field value from selected table values; displayed as an 
 		// icon image with a tooltip describing it
 		decrementButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "minus.png"));
-		decrementButton.setToolTipText("Subtract Text Field Value From Selected Cells (Ctrl + D)");
+		decrementButton.setToolTipText(Defs.TABLE_SUB_TOOLTIP);
 		decrementButton.addActionListener(new DecrementListener());
 		decrementButton.setFocusPainted(false);
 		rightToolBar.add(decrementButton);
@@ -91,7 +92,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button multiplies selected table values by text field value; displayed as an 
 		// icon image with a tooltip describing it
 		multiplyButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "multiply.png"));
-		multiplyButton.setToolTipText("Multiply Selected Cells By Text Field Value (Ctrl + M)");
+		multiplyButton.setToolTipText(Defs.TABLE_MUL_TOOLTIP);
 		multiplyButton.addActionListener(new MultiplyListener());
 		multiplyButton.setFocusPainted(false);
 		rightToolBar.add(multiplyButton);
@@ -99,7 +100,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button sets selected table values to text field value; displayed as an 
 		// icon image with a tooltip describing it
 		fillButton = new JButton(new ImageIcon("img" + System.getProperty("file.separator") + "equals.png"));
-		fillButton.setToolTipText("Fill Selected Cells With Text Field Value (Ctrl + F)");
+		fillButton.setToolTipText(Defs.TABLE_FILL_TOOLTIP);
 		fillButton.addActionListener(new FillListener());
 		fillButton.setFocusPainted(false);
 		rightToolBar.add(fillButton);
@@ -121,7 +122,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button copies selected table values; displayed as text with a
 		// tooltip describing it
 		copyButton = new JButton("Copy");
-		copyButton.setToolTipText("Copy Selected Cells To Clipboard (Ctrl + C)");
+		copyButton.setToolTipText(Defs.TABLE_COPY_TOOLTIP);
 		copyButton.addActionListener(new CopyListener());
 		copyButton.setFocusPainted(false);
 		rightToolBar.add(copyButton);
@@ -129,7 +130,7 @@ public class TableToolBar extends JToolBar {
 		// toolbar button sets selected tables values to copied table values; displayed as text
 		// with a tooltip describing it
 		pasteButton = new JButton("Paste");
-		pasteButton.setToolTipText("Paste Selected Cells To Clipboard (Ctrl + V)");
+		pasteButton.setToolTipText(Defs.TABLE_PASTE_TOOLTIP);
 		pasteButton.addActionListener(new PasteListener());
 		pasteButton.setFocusPainted(false);
 		rightToolBar.add(pasteButton);

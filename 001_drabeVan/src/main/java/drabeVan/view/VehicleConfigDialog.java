@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.controller.ControllerInterface;
 
 import java.awt.BorderLayout;
@@ -97,7 +98,7 @@ public class VehicleConfigDialog extends JDialog {
 				engineTypeComboBox
 						= new JComboBox<String>(engineTypeStrings);
 				engineTypeComboBox.setMaximumSize(engineTypeComboBox.getPreferredSize());
-				engineTypeComboBox.setToolTipText("Set to match the number of cylinders in your engine.");
+				engineTypeComboBox.setToolTipText(Defs.VEHICLE_CONFIG_ENGINE_TOOLTIP);
 				JLabel name = new JLabel("Engine Configuration: ",
 						SwingConstants.LEADING);
 				JLabel units = new JLabel("  ", SwingConstants.LEADING);
@@ -113,14 +114,10 @@ public class VehicleConfigDialog extends JDialog {
 			{
 				JPanel panel = new JPanel(new SpringLayout());
 				fuelInjectorCheckBox = new JCheckBox("Fuel Injector Drive");
-				fuelInjectorCheckBox.setToolTipText("Select if using a fuel injector trigger signal as an RPM input to the Cortex EBC");
+				fuelInjectorCheckBox.setToolTipText(Defs.VEHICLE_FUEL_INJECTOR_DRIVE_TOOLTIP);
 				panel.add(fuelInjectorCheckBox);
 				doubleFreqCheckBox = new JCheckBox("Double RPM");
-				doubleFreqCheckBox.setToolTipText(
-						"<html>Select to double RPM reading.  This setting should be used as follows:<br>"
-						+ "For 2 cylinder engine set Engine Configuration to 4 Cylinder and select this option.<br>"
-						+ "For 3 cylinder engine set Engine Configuration to 6 Cylinder and select this option.<br>"
-						+ "For 5 cylinder engine set Engine Configuration to 10 Cylinder and select this option.</html>");
+				doubleFreqCheckBox.setToolTipText(Defs.VEHICLE_DOUBLE_FREQ_TOOLTIP);
 				
 				panel.add(doubleFreqCheckBox);
 				// Two rows, one per check box, stacked in a single column.
@@ -143,8 +140,7 @@ public class VehicleConfigDialog extends JDialog {
 				JLabel name = new JLabel("Minimum TPS Voltage: ",
 						SwingConstants.LEADING);
 				tpsMinFTF = new EditorDecimalTextField(12.0);
-				tpsMinFTF.setToolTipText("<html>Set to match the voltage produced by your TPS when the throttle pedal is fully closed.<br>"
-						+ "This value can be obtained by logging 'TPS' or by setting Cortex EBC to display 'tPS'.</html>");
+				tpsMinFTF.setToolTipText(Defs.VEHICLE_MIN_TPS_TOOLTIP);
 				JLabel units = new JLabel(" V", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(tpsMinFTF);
@@ -158,8 +154,7 @@ public class VehicleConfigDialog extends JDialog {
 				JLabel name = new JLabel("Maximum TPS Voltage: ",
 						SwingConstants.LEADING);
 				tpsMaxFTF = new EditorDecimalTextField(12.0);
-				tpsMaxFTF.setToolTipText("<html>Set to match the voltage produced by your TPS when the throttle pedal is fully open.<br>"
-						+ "This value can be obtained by logging 'TPS' or by setting Cortex EBC to display 'tPS'.</html>");
+				tpsMaxFTF.setToolTipText(Defs.VEHICLE_MAX_TPS_TOOLTIP);
 				JLabel units = new JLabel(" V", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(tpsMaxFTF);
@@ -181,10 +176,7 @@ public class VehicleConfigDialog extends JDialog {
 				JLabel name = new JLabel("Gear 1 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear1FTF = new EditorIntegerTextField(500); 
-				gear1FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear1FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				JLabel units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear1FTF);
@@ -193,10 +185,7 @@ public class VehicleConfigDialog extends JDialog {
 				name = new JLabel("Gear 2 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear2FTF = new EditorIntegerTextField(500); 
-				gear2FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear2FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear2FTF);
@@ -205,10 +194,7 @@ public class VehicleConfigDialog extends JDialog {
 				name = new JLabel("Gear 3 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear3FTF = new EditorIntegerTextField(500); 
-				gear3FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear3FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear3FTF);
@@ -226,10 +212,7 @@ public class VehicleConfigDialog extends JDialog {
 				JLabel name = new JLabel("Gear 4 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear4FTF = new EditorIntegerTextField(500); 
-				gear4FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear4FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				JLabel units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear4FTF);
@@ -238,10 +221,7 @@ public class VehicleConfigDialog extends JDialog {
 				name = new JLabel("Gear 5 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear5FTF = new EditorIntegerTextField(500); 
-				gear5FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear5FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear5FTF);
@@ -250,10 +230,7 @@ public class VehicleConfigDialog extends JDialog {
 				name = new JLabel("Gear 6 EVS Ratio: ",
 						SwingConstants.LEADING);
 				gear6FTF = new EditorIntegerTextField(500); 
-				gear6FTF.setToolTipText("<html>Set to match EVS Ratio calculated by Cortex EBC while driving in corresponding gear.<br>"
-						+ "This value can be obtained by logging 'EVS Ratio' or by setting Cortex EBC to display 'EVS'.<br><br>"
-						+ "NOTE:<br>"
-						+ "RPM Detection settings must be correctly set and transferred to the Cortex EBC<br> device before EVS Ratio can be correctly calculated!</html>");
+				gear6FTF.setToolTipText(Defs.VEHICLE_EVS_TOOLTIP);
 				units = new JLabel("  ", SwingConstants.LEADING);
 				panel.add(name);
 				panel.add(gear6FTF);
