@@ -1,5 +1,6 @@
 package drabeVan.view;
 
+import drabeVan.Defs;
 import drabeVan.Defs.COM_MODE;
 import drabeVan.Defs.DEVICE_MAP_EDIT_MODE;
 import drabeVan.Defs.DEVICE_MAP_TYPE;
@@ -913,7 +914,7 @@ public class View extends JFrame implements DeviceMapObserver, VehicleConfigObse
         // observer callback has returned, not inside it.
         SwingUtilities.invokeLater( new Runnable() {
           public void run() {
-            controller.doFirmwareUpdate( new File( "firmware" + System.getProperty( "file.separator" ) + "cortex-ebc-firmware-2-0-2.cfw" ) );
+            controller.doFirmwareUpdate( new File( "firmware" + System.getProperty( "file.separator" ) + Defs.FIRMWARE_MIN_FILENAME ) );
           }
         } );
       } else {
