@@ -925,7 +925,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
         switch(comMode)
         {
             case COM_IDLE:
-                if(rxByte == (byte)0x83)
+                if(rxByte == (byte)Defs.COM_ACK)
                 {
                     comMode = pendingMode;
                     if(txMsg != null)
@@ -946,7 +946,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 }
                 break;
             case COM_SET_RPM:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Set RPM Command Rejected.");
                 }
@@ -954,7 +954,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_SPEED:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Set Speed Command Rejected.");
                 }
@@ -962,7 +962,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_BOOST:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Set Boost Command Rejected.");
                 }
@@ -970,7 +970,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SET_TPS:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Set TPS Command Rejected.");
                 }
@@ -983,7 +983,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 // 39 ends the exchange.
                 if(rxCount == DATA_PACKET_SIZE)
                 {
-                    if(rxByte != (byte)0x83)
+                    if(rxByte != (byte)Defs.COM_ACK)
                     {
                         firePrintln("Data packet error.");
                     }
@@ -1001,7 +1001,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SCROLL_OUT_ZERO_MODE:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Out Zero Mode Scroll error.");
                 }
@@ -1009,7 +1009,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 pendingMode = COM_MODE.COM_IDLE;
                 break;
             case COM_SCROLL_OUT_ONE_MODE:
-                if(rxByte != (byte)0x83)
+                if(rxByte != (byte)Defs.COM_ACK)
                 {
                     firePrintln("Out One Mode Scroll error.");
                 }
@@ -1021,7 +1021,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                 // A pin state reply is one payload byte followed by one status byte.
                 if(rxCount == 1)
                 {
-                    if(rxByte != (byte)0x83)
+                    if(rxByte != (byte)Defs.COM_ACK)
                     {
                         firePrintln("Read Out PinState error.");
                     }
@@ -1180,7 +1180,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                     case 1:
                         fireComTaskFinished();
                         // Progress units the device map write is expected to report.
-                        frames = 9600;
+                        frames = Defs.DEVICE_MAP_SIZE;
                         fireComTaskStarted(100);
                         firePrintln("Writing device map file...");
                         taskPerformer = new ActionListener()
@@ -1213,7 +1213,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                         }
                         
                         fireComTaskFinished();
-                        frames = 192;
+                        frames = Defs.VEHICLE_CONFIG_SIZE;
                         fireComTaskStarted(100);
                         firePrintln("Writing vehicle config...");
                         nexusModel.prepareVehicleConfig();
@@ -1240,7 +1240,7 @@ public class CortexTestModel implements CortexTestModelInterface, NetworkObserve
                             e.printStackTrace();
                         }
                         fireComTaskFinished();
-                        frames = 192;
+                        frames = Defs.OUTPUT_CONFIG_SIZE;
                         fireComTaskStarted(100);
                         firePrintln("Writing output config...");
                         taskPerformer = new ActionListener()
