@@ -606,8 +606,8 @@ public class LogData extends CalcRoutines implements LogDataInterface {
 	private int shift2ByteValue(byte[] data, int index) {
 		// We need to move the hi bits across 8 positions for the OR statement
 		// Also, we need to mask off the sign-extended bits of each byte.
-		short loByte = (short)data[index];
-		short hiByte = (short)data[index + 1]; 
+		short loByte = data[index];
+		short hiByte = data[index + 1]; 
 		return ((hiByte << 8) & 0x0000FF00) | (loByte & 0x000000FF); 
 	}
 	

@@ -373,8 +373,8 @@ public class OutputConfig extends CalcRoutines implements OutputConfigInterface 
 	 * Reads little-endian and unsigned, 0 to 65535: bytes E8 03 give 1000.
 	 */
 	private int read2ByteVal(int bytePos) {
-		loByte = (short) byteMap[bytePos];
-		hiByte = (short) byteMap[bytePos + 1];
+		loByte = byteMap[bytePos];
+		hiByte = byteMap[bytePos + 1];
 
 		return ((hiByte << 8) & 0xFF00) | (loByte & 0xFF);
 	}
